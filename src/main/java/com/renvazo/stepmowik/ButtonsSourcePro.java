@@ -1,0 +1,182 @@
+package com.renvazo.stepmowik;
+
+import android.content.Context;
+
+import com.syrafen.common.Dbg;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores layouts per `set` through the *Pro settings calls, and builds layout names from string
+ * resources.
+ */
+public class ButtonsSourcePro extends ButtonsSource {
+
+	/**
+	 * This reconfigures at once. enterMenu() without an argument only switches `set` and leaves
+	 * the grid until the next configure().
+	 */
+	public void enterMenu(int new_set)
+	{
+		set = new_set;
+		configure();
+	}
+	
+	public int getMenu()
+	{
+		return set;
+	}
+	
+	public void enterMenu()
+	{
+		set = MENU;
+	}
+	
+	public boolean isMenu()
+	{
+		return set == MENU;
+	}
+	
+
+	/**
+	 * p_confs is filled here, after the base constructor has run. The base constructor must not
+	 * call getConfs(), or it would see p_confs as null.
+	 */
+	public ButtonsSourcePro(
+			Context c
+	)
+	{
+		layout1 = c.getString(R.string.pro_layout1);
+		layout2 = c.getString(R.string.pro_layout2);
+		layout3 = c.getString(R.string.pro_layout3);
+		layout4 = c.getString(R.string.pro_layout4);
+		layout5 = c.getString(R.string.pro_layout5);
+		layout6 = c.getString(R.string.pro_layout6);
+		
+		menu = c.getString(R.string.menu);
+
+		p_confs.add(new LayoutConf(layout1,1, 1, 9));
+		p_confs.add(new LayoutConf(layout2,1, 2, 4));
+		p_confs.add(new LayoutConf(layout3,1, 3, 3));
+		p_confs.add(new LayoutConf(layout4,2, 2, 2));
+		p_confs.add(new LayoutConf(layout5,2, 3, 1));
+		p_confs.add(new LayoutConf(layout6,3, 3, 1));		
+	}
+
+	final String layout1;
+	final String layout2;
+	final String layout3;
+	final String layout4;
+	final String layout5;
+	final String layout6;
+
+	final String menu;
+	
+	List<LayoutConf> p_confs = new ArrayList<LayoutConf>() ;
+	
+	public int getLayoutIndex()
+	{
+		return conf.getLayoutIndexPro(set); 
+	}
+	
+	/**
+	 * The save slot depends on `set` as well as on the layout index.
+	 */
+	public void save() throws JSONException {
+		Dbg.d("save()");
+		saveAs(conf.getLayoutIndexPro(set));
+	}
+
+	public void saveAs(int index) throws JSONException 
+	{
+		Dbg.d("save layout as " + index);
+		String json = toJSON().toString(4);
+		Dbg.d("save body " + json);
+		conf.setLayoutDataPro(set, index, json);
+	}
+	
+
+	protected boolean fromJSON(String json) throws JSONException
+	{
+		JSONObject o = new JSONObject(json); 
+		subbuttons.clear();
+		
+		JSONArray arr = o.getJSONArray("buttons");
+		for (int i = 0; i < arr.length(); i++) {
+			JSONObject b = arr.getJSONObject(i);
+			AudioButton button = new AudioButton(b);
+			subbuttons.add(button);
+		}
+		return subbuttons.size() == rows * cols;
+	}
+	
+	public void init() {
+		Dbg.d("clear init of " + (rows * cols));
+		
+		subbuttons.clear();
+		for (int i = 0; i < rows * cols; i++) {
+			AudioButton b = new AudioButton(levels);
+			subbuttons.add(b);
+		}
+		try {
+			Dbg.d("btns count=" + subbuttons.size() + ", DESC:");
+			Dbg.d(toJSON().toString(4));
+			saveAs(layout_index);
+		} catch (JSONException e) {
+			Dbg.e(e);
+		}
+	}
+
+	@Override
+	protected List<LayoutConf> getConfs() {
+		return p_confs;
+	}
+	
+	/**
+	 * The menu always uses 2 columns, 3 rows and 1 level (6 buttons). layout_index is still read
+	 * and used as its storage key.
+	 */
+	public void configure() {
+		Dbg.d("configure, curr lay = " + layout_index);
+		this.layout_index = conf.getLayoutIndexPro(set);
+		Dbg.d("configure, new lay = " + layout_index);
+		
+		LayoutConf pair;
+		if (set == MENU_LAYOUT_INDEX) {
+			pair = new LayoutConf(menu, 2, 3, 1);
+		} else {
+
+			pair = getConfs().get(layout_index);
+		}
+		this.cols = pair.x;
+		this.rows = pair.y;
+		this.levels = pair.z;
+		Dbg.d("Conf: " 
+				+ "cols:" + cols + ", "
+				+ "rows:" + rows + ", "
+				+ "levels:" + levels);
+
+		boolean 
+		good = false; 
+
+		try {
+			Dbg.d("Trying to load conf for " + layout_index);
+			String lay_data = conf.getLayoutDataPro(set, layout_index);
+			Dbg.d("Trying to load conf body " + lay_data);
+			good = fromJSON(lay_data);
+			Dbg.d("Conf loaded.. " + good);
+		} catch (Exception e) {
+			Dbg.e(e);
+		} finally {
+			if (!good) {
+				Dbg.d("Unable to loat config for lay " + layout_index + ", creating new");
+				init();
+			}
+		}
+	}
+}
