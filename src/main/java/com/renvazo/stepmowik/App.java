@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 
+import com.renvazo.gadaczek.R;
 import com.syrafen.common.AppBase;
 import com.syrafen.common.Constants;
 import com.syrafen.common.Dbg;

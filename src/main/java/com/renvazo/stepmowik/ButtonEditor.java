@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.renvazo.gadaczek.R;
 import com.syrafen.common.BitmapHelpers;
 import com.syrafen.common.Dbg;
 import com.syrafen.common.EnvyActivity;

@@ -361,6 +361,17 @@ public class ButtonsSource {
 		public AudioButton copy() throws JSONException {
 			return new AudioButton(toJSON());
 		}
+
+		/**
+		 * The form that AudioButton(JSONObject) reads: {"subbuttons":[...]}.
+		 */
+		public JSONObject toJSON() throws JSONException {
+			JSONArray arr = new JSONArray();
+			for (AudioSubbutton sub : subbuttons) {
+				arr.put(sub.toJSON());
+			}
+			return new JSONObject().put("subbuttons", arr);
+		}
 		
 		private boolean dirty;
 		

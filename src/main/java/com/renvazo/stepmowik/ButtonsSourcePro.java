@@ -2,6 +2,7 @@ package com.renvazo.stepmowik;
 
 import android.content.Context;
 
+import com.renvazo.gadaczek.R;
 import com.syrafen.common.Dbg;
 
 import java.util.ArrayList;

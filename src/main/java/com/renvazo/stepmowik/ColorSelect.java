@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import com.renvazo.gadaczek.R;
 import com.syrafen.common.Dbg;
 import com.syrafen.common.EnvyActivity;
 

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvazo.gadaczek.R;
 import com.syrafen.common.Dbg;
 import com.syrafen.common.EnvyActivity;
 import com.syrafen.common.Helpers;

@@ -3,6 +3,7 @@ package com.renvazo.stepmowik;
 import android.os.Bundle;
 import android.view.Window;
 
+import com.renvazo.gadaczek.R;
 import com.syrafen.common.EnvyActivity;
 
 /**

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvazo.gadaczek.R;
 import com.syrafen.common.Dbg;
 import com.syrafen.common.EnvyActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;

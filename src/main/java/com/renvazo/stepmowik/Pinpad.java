@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.renvazo.gadaczek.R;
 import com.syrafen.common.EnvyActivity;
 
 public class Pinpad extends EnvyActivity {

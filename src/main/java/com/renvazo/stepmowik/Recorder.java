@@ -10,6 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.renvazo.gadaczek.R;
 import com.syrafen.common.Dbg;
 import com.syrafen.common.EnvyActivity;
 import com.syrafen.common.IMmCall;

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvazo.gadaczek.R;
 import com.syrafen.common.Dbg;
 import com.syrafen.common.EnvyActivity;
 import com.syrafen.common.PolishHelpers;

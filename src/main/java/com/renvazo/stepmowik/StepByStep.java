@@ -44,6 +44,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renvazo.gadaczek.R;
 import com.syrafen.common.BitmapHelpers;
 import com.syrafen.common.Dbg;
 import com.syrafen.common.EnvyActivity;

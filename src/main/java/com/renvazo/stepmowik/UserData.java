@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renvazo.gadaczek.R;
 import com.syrafen.common.Dbg;
 import com.syrafen.common.EnvyActivity;
 import com.syrafen.inspect.ExceptionHandler;
@@ -170,8 +171,9 @@ public class UserData extends EnvyActivity {
 								input.close();
 
 								// A form file is deleted only after a successful post, so failed
-								// forms stay on disk for a later run.
-								if (postReport("https://forms.example/user_forms/add", s.toString()) == true) {
+								// forms stay on disk for a later run. The system property
+								// "forms.url", when set, replaces the server's address.
+								if (postReport(System.getProperty("forms.url", "https://forms.example/user_forms/add"), s.toString()) == true) {
 									try {
 										Dbg.i("forms sent, removing...");
 										new File(filePath).delete();
