@@ -5,18 +5,20 @@ import android.os.Environment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowViewConfiguration;
 
 import java.lang.reflect.Field;
 
 /**
- * The app as a device with its storage card in starts it: each test is a fresh process, so the
- * process-wide singletons that an earlier test filled are emptied first.
+ * The app as a device with its storage card in and no menu key starts it: each test is a fresh
+ * process, so the process-wide singletons that an earlier test filled are emptied first.
  */
 public class MountedApp extends App {
 
 	@Override
 	public void onCreate() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowViewConfiguration.setHasPermanentMenuKey(false);
 		clear(AppSettings.class, "mInstance");
 		clear(AudioFiler.class, "instance");
 		clear(UserData.class, "formList");
