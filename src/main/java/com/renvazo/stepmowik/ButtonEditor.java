@@ -312,6 +312,12 @@ public class ButtonEditor extends EnvyActivity {
 		@Override public void onClick(View v) {
 			int pos = (Integer)v.getTag();
 			Dbg.d("DEL: " + pos);
+			// Clears this slot only, as remRecords does for all of them.
+			button.get(pos).audio = null;
+			button.get(pos).time = 0;
+			button.setDirty();
+			adapter.notifyDataSetChanged();
+			updateTrashIcon();
 		}
 	}, play_clicker = new OnClickListener() {
 		@Override public void onClick(View v) {

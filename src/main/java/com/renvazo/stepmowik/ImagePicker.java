@@ -208,6 +208,11 @@ protected void onItemClicked(int position) {
 	// position indexes the current mFiles. Every setPath replaces that array and refreshes the
 	// adapter.
 	String file = mFiles[position];
+	// A folder (any name not ending in ".png") opens in the list; a picture is the pick.
+	if (!file.endsWith(".png")) {
+		setPath(mPath + "/" + file);
+		return;
+	}
 	Intent i = new Intent();
 	i.putExtra(RESULT, mPath + "/" + file);
 	setResult(RESULT_OK, i);
@@ -217,13 +222,15 @@ protected void onItemClicked(int position) {
 private void updateButtons() {
 	LinearLayout holder = (LinearLayout) findViewById(R.id.OFButtonsHolder);
 	holder.removeAllViews();
-	// Empty segments are skipped, and each button carries the path up to its segment. For
-	// "pkg_images/a" this adds "pkg_images/" tagged "/pkg_images" and "a/" tagged "/pkg_images/a".
+	// Empty segments are skipped, and each button carries the asset path up to its segment, which
+	// has no leading separator. For "pkg_images/a" this adds "pkg_images/" tagged "pkg_images" and
+	// "a/" tagged "pkg_images/a".
 	String[] s = mPath.split(File.separator);
 	StringBuffer sb = new StringBuffer(128);
 	for (String p : s) {
 		if (p.length() != 0) {
-			sb.append(File.separator);
+			if (sb.length() != 0)
+				sb.append(File.separator);
 			sb.append(p);
 			addButton(holder, p + "/", sb.toString());
 		}

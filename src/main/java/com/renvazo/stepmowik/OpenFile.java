@@ -242,7 +242,7 @@ public class OpenFile extends EnvyActivity {
 		} else {
 			List<File> list = Arrays.asList(mFiles);
 			Collections.sort(list, fileComparator);
-			mFiles = (File[]) list.toArray();
+			mFiles = list.toArray(new File[0]);
 		}
 
 		mAdapter.notifyDataSetChanged();

@@ -309,7 +309,7 @@ public class OpenFilePro extends EnvyActivity {
 			// sort files
 			List<File> list = Arrays.asList(mFiles);
 			Collections.sort(list, comparator);
-			mFiles = (File[])list.toArray();
+			mFiles = list.toArray(new File[0]);
 		}
 		mAdapter.notifyDataSetChanged();
 	}
