@@ -1,10 +1,13 @@
 package com.renvazo.stepmowik;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -14,6 +17,7 @@ import android.widget.GridView;
 
 import com.renvazo.gadaczek.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -85,6 +89,20 @@ final class Device {
 	static void answerDialog(int button) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Opens the screen that from asked for with startActivityForResult. */
+	static <T extends Activity> T open(Activity from, Class<T> screen) {
+		Intent asked = shadowOf(from).getNextStartedActivityForResult().intent;
+		assertEquals(screen.getName(), asked.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, asked).setup().get();
+	}
+
+	/** Hands the result of the finished screen done back to from. */
+	static void returnTo(Activity from, Activity done) {
+		assertTrue(done.isFinishing());
+		shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 		ShadowLooper.idleMainLooper();
 	}
 
