@@ -1,0 +1,140 @@
+package com.renvazo.stepmowik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvazo.gadaczek.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 14: the Pro pickers and their searches, started as the declared screens they are. */
+@RunWith(RobolectricTestRunner.class)
+public class ProScreensTest {
+
+	private static final String FROG = "pkg_images_pro/zwierz%C4%99ta/%C5%BCaba.png";
+
+	private static String rowText(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(R.id.OFIText)).getText().toString();
+	}
+
+	private static void pickRow(ListView list, int position) {
+		list.performItemClick(null, position, position);
+		Device.idle(0);
+	}
+
+	private static void typeAndEnter(Activity screen, String text) {
+		EditText filter = (EditText) screen.findViewById(R.id.OFFilter);
+		filter.setText(text);
+		filter.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+	}
+
+	/** Waits for the search task, which runs on a worker thread, to hand its rows to the list. */
+	private static ListView results(Activity search) throws InterruptedException {
+		ListView list = (ListView) search.findViewById(R.id.OFList);
+		for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		return list;
+	}
+
+	@Test
+	public void assetSearchFindsAPolishNameByAPlainPhrase() throws Exception {
+		ImagePickerPro picker = Robolectric.buildActivity(ImagePickerPro.class).setup().get();
+		typeAndEnter(picker, "Ża");
+		SearchInAssets search = Device.open(picker, SearchInAssets.class);
+		ListView list = results(search);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("żaba", rowText(list, 0));
+		pickRow(list, 0);
+		Device.returnTo(picker, search);
+		assertTrue(picker.isFinishing());
+		String path = shadowOf(picker).getResultIntent().getStringExtra(ImagePickerPro.RESULT);
+		assertEquals(FROG, path);
+		picker.getAssets().open(path).close();
+	}
+
+	@Test
+	public void assetPickerBrowsesDecodedFoldersAndGoesBack() {
+		ImagePickerPro picker = Robolectric.buildActivity(ImagePickerPro.class).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.OFList);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("owoce", rowText(list, 0));
+		assertEquals("zwierzęta", rowText(list, 1));
+
+		pickRow(list, 1);
+		assertEquals("THUMB.png is the folder's icon, not a row", 2, list.getAdapter().getCount());
+		assertEquals("kot", rowText(list, 0));
+		assertEquals("żaba", rowText(list, 1));
+		LinearLayout crumbs = (LinearLayout) picker.findViewById(R.id.OFButtonsHolder);
+		assertEquals("zwierzęta", ((TextView) crumbs.getChildAt(0)).getText().toString());
+
+		assertTrue(picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals("owoce", rowText(list, 0));
+		assertFalse(picker.isFinishing());
+
+		pickRow(list, 1);
+		pickRow(list, 1);
+		assertEquals(FROG, shadowOf(picker).getResultIntent().getStringExtra(ImagePickerPro.RESULT));
+	}
+
+	@Test
+	public void searchWithoutALetterAsksForOne() {
+		SearchInAssets search = Robolectric.buildActivity(SearchInAssets.class).setup().get();
+		assertEquals(search.getString(R.string.letter_required), Device.dialogMessage());
+		assertEquals(0, ((ListView) search.findViewById(R.id.OFList)).getAdapter().getCount());
+	}
+
+	@Test
+	public void folderSearchFindsImagesBelowTheFolder() throws Exception {
+		File root = Environment.getExternalStorageDirectory();
+		File deep = new File(root, "zdjecia/las");
+		deep.mkdirs();
+		File tortoise = new File(deep, "żółw.png");
+		for (File f : new File[] {tortoise, new File(deep, "zolw.txt"), new File(root, "zdjecia/kot.jpg")}) {
+			new FileOutputStream(f).close();
+		}
+		OpenFilePro browser = Robolectric.buildActivity(OpenFilePro.class).setup().get();
+		typeAndEnter(browser, "Zó");
+		SearchInFolders search = Device.open(browser, SearchInFolders.class);
+		assertEquals(root.getAbsolutePath(), search.getIntent().getStringExtra(SearchInFolders.BASE));
+		ListView list = results(search);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("żółw.png", rowText(list, 0));
+		pickRow(list, 0);
+		Device.returnTo(browser, search);
+		assertEquals(tortoise.getAbsolutePath(), shadowOf(browser).getResultIntent().getStringExtra(OpenFilePro.RESULT));
+	}
+
+	@Test
+	public void proLayoutsStayBehindThePurchaseGate() {
+		App app = (App) RuntimeEnvironment.getApplication();
+		try {
+			new ButtonsSourcePro(app).configure();
+			fail("the Pro layouts opened in the std build");
+		} catch (IllegalAccessError expected) {
+			assertEquals(5, AppSettings.getInstance().getLayoutIndex());
+		}
+	}
+}
