@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renvazo.gadaczek.R;
 
@@ -103,6 +105,29 @@ final class Device {
 	static void returnTo(Activity from, Activity done) {
 		assertTrue(done.isFinishing());
 		shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Taps the digits on the Pinpad, then OK. */
+	static void enterPin(Pinpad pad, String digits) {
+		int[] ids = {R.id.PinpadBtn0, R.id.PinpadBtn1, R.id.PinpadBtn2, R.id.PinpadBtn3, R.id.PinpadBtn4,
+				R.id.PinpadBtn5, R.id.PinpadBtn6, R.id.PinpadBtn7, R.id.PinpadBtn8, R.id.PinpadBtn9};
+		for (char c : digits.toCharArray()) {
+			pad.findViewById(ids[c - '0']).performClick();
+		}
+		pad.findViewById(R.id.PinpadBtnOK).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The label of a list's row. */
+	static String rowText(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(R.id.OFIText)).getText().toString();
+	}
+
+	/** A tap on a list's row. */
+	static void pickRow(ListView list, int position) {
+		list.performItemClick(null, position, position);
 		ShadowLooper.idleMainLooper();
 	}
 

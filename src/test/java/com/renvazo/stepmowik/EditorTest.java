@@ -56,16 +56,6 @@ public class EditorTest {
 		return Robolectric.buildActivity(ButtonEditor.class, i).setup().get();
 	}
 
-	private static String rowText(ListView list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(R.id.OFIText)).getText().toString();
-	}
-
-	private static void pickRow(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		Device.idle(0);
-	}
-
 	private static View record(ButtonEditor editor, int slot, int id) {
 		ListView records = (ListView) editor.findViewById(R.id.NBRecords);
 		return records.getAdapter().getView(slot, null, records).findViewById(id);
@@ -105,20 +95,20 @@ public class EditorTest {
 		editor.findViewById(R.id.NBButtonPkgGraph).performClick();
 		ImagePicker picker = Device.open(editor, ImagePicker.class);
 		ListView list = (ListView) picker.findViewById(R.id.OFList);
-		assertEquals("Animals", rowText(list, 0));
-		assertEquals("Food", rowText(list, 1));
+		assertEquals("Animals", Device.rowText(list, 0));
+		assertEquals("Food", Device.rowText(list, 1));
 
-		pickRow(list, 0);
+		Device.pickRow(list, 0);
 		assertFalse(picker.isFinishing());
-		assertEquals("Cat", rowText(list, 0));
-		assertEquals("Dog", rowText(list, 1));
+		assertEquals("Cat", Device.rowText(list, 0));
+		assertEquals("Dog", Device.rowText(list, 1));
 		LinearLayout crumbs = (LinearLayout) picker.findViewById(R.id.OFButtonsHolder);
 		assertEquals(2, crumbs.getChildCount());
 
 		crumbs.getChildAt(0).performClick();
-		assertEquals("the crumb lists its folder", "Food", rowText(list, 1));
-		pickRow(list, 1);
-		pickRow(list, 0);
+		assertEquals("the crumb lists its folder", "Food", Device.rowText(list, 1));
+		Device.pickRow(list, 1);
+		Device.pickRow(list, 0);
 		assertEquals("pkg_images/food/apple.png", shadowOf(picker).getResultIntent().getStringExtra(ImagePicker.RESULT));
 
 		Device.returnTo(editor, picker);
@@ -141,20 +131,20 @@ public class EditorTest {
 		ListView list = (ListView) browser.findViewById(R.id.OFList);
 		int pictures = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (rowText(list, i).equals("Pictures")) {
+			if (Device.rowText(list, i).equals("Pictures")) {
 				pictures = i;
 			}
 		}
-		pickRow(list, pictures);
+		Device.pickRow(list, pictures);
 		assertEquals(3, list.getAdapter().getCount());
 
 		((TextView) browser.findViewById(R.id.OFFilter)).setText("Zą");
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("żaba.png", rowText(list, 0));
+		assertEquals("żaba.png", Device.rowText(list, 0));
 		LinearLayout crumbs = (LinearLayout) browser.findViewById(R.id.OFButtonsHolder);
 		assertEquals(dir.getPath(), crumbs.getChildAt(crumbs.getChildCount() - 1).getTag());
 
-		pickRow(list, 0);
+		Device.pickRow(list, 0);
 		String path = new File(dir, "żaba.png").getPath();
 		assertEquals(path, shadowOf(browser).getResultIntent().getStringExtra(OpenFile.RESULT));
 		Device.returnTo(editor, browser);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.media.MediaRecorder;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -208,19 +207,10 @@ public class PlayRecordTest {
 
 	/** Enters the digits on the Pinpad that the main screen opened, presses OK and hands the result back. */
 	private Pinpad enterPin(StepByStep main, String digits) {
-		Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
-		assertEquals(Pinpad.class.getName(), asked.getComponent().getClassName());
-		Pinpad pad = Robolectric.buildActivity(Pinpad.class, asked).setup().get();
-		int[] ids = {R.id.PinpadBtn0, R.id.PinpadBtn1, R.id.PinpadBtn2, R.id.PinpadBtn3, R.id.PinpadBtn4,
-				R.id.PinpadBtn5, R.id.PinpadBtn6, R.id.PinpadBtn7, R.id.PinpadBtn8, R.id.PinpadBtn9};
-		for (char c : digits.toCharArray()) {
-			pad.findViewById(ids[c - '0']).performClick();
-		}
-		pad.findViewById(R.id.PinpadBtnOK).performClick();
-		Device.idle(0);
+		Pinpad pad = Device.open(main, Pinpad.class);
+		Device.enterPin(pad, digits);
 		if (pad.isFinishing()) {
-			shadowOf(main).receiveResult(asked, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
-			Device.idle(0);
+			Device.returnTo(main, pad);
 		}
 		return pad;
 	}

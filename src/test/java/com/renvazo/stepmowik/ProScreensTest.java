@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -32,16 +31,6 @@ import java.io.FileOutputStream;
 public class ProScreensTest {
 
 	private static final String FROG = "pkg_images_pro/zwierz%C4%99ta/%C5%BCaba.png";
-
-	private static String rowText(ListView list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(R.id.OFIText)).getText().toString();
-	}
-
-	private static void pickRow(ListView list, int position) {
-		list.performItemClick(null, position, position);
-		Device.idle(0);
-	}
 
 	private static void typeAndEnter(Activity screen, String text) {
 		EditText filter = (EditText) screen.findViewById(R.id.OFFilter);
@@ -66,8 +55,8 @@ public class ProScreensTest {
 		SearchInAssets search = Device.open(picker, SearchInAssets.class);
 		ListView list = results(search);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("żaba", rowText(list, 0));
-		pickRow(list, 0);
+		assertEquals("żaba", Device.rowText(list, 0));
+		Device.pickRow(list, 0);
 		Device.returnTo(picker, search);
 		assertTrue(picker.isFinishing());
 		String path = shadowOf(picker).getResultIntent().getStringExtra(ImagePickerPro.RESULT);
@@ -80,22 +69,22 @@ public class ProScreensTest {
 		ImagePickerPro picker = Robolectric.buildActivity(ImagePickerPro.class).setup().get();
 		ListView list = (ListView) picker.findViewById(R.id.OFList);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("owoce", rowText(list, 0));
-		assertEquals("zwierzęta", rowText(list, 1));
+		assertEquals("owoce", Device.rowText(list, 0));
+		assertEquals("zwierzęta", Device.rowText(list, 1));
 
-		pickRow(list, 1);
+		Device.pickRow(list, 1);
 		assertEquals("THUMB.png is the folder's icon, not a row", 2, list.getAdapter().getCount());
-		assertEquals("kot", rowText(list, 0));
-		assertEquals("żaba", rowText(list, 1));
+		assertEquals("kot", Device.rowText(list, 0));
+		assertEquals("żaba", Device.rowText(list, 1));
 		LinearLayout crumbs = (LinearLayout) picker.findViewById(R.id.OFButtonsHolder);
 		assertEquals("zwierzęta", ((TextView) crumbs.getChildAt(0)).getText().toString());
 
 		assertTrue(picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertEquals("owoce", rowText(list, 0));
+		assertEquals("owoce", Device.rowText(list, 0));
 		assertFalse(picker.isFinishing());
 
-		pickRow(list, 1);
-		pickRow(list, 1);
+		Device.pickRow(list, 1);
+		Device.pickRow(list, 1);
 		assertEquals(FROG, shadowOf(picker).getResultIntent().getStringExtra(ImagePickerPro.RESULT));
 	}
 
@@ -121,8 +110,8 @@ public class ProScreensTest {
 		assertEquals(root.getAbsolutePath(), search.getIntent().getStringExtra(SearchInFolders.BASE));
 		ListView list = results(search);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("żółw.png", rowText(list, 0));
-		pickRow(list, 0);
+		assertEquals("żółw.png", Device.rowText(list, 0));
+		Device.pickRow(list, 0);
 		Device.returnTo(browser, search);
 		assertEquals(tortoise.getAbsolutePath(), shadowOf(browser).getResultIntent().getStringExtra(OpenFilePro.RESULT));
 	}

@@ -70,15 +70,6 @@ public class SettingsTest {
 		return Device.open(main, SettingsView.class);
 	}
 
-	private static void enterPin(Pinpad pad, String digits) {
-		int[] ids = {R.id.PinpadBtn0, R.id.PinpadBtn1, R.id.PinpadBtn2, R.id.PinpadBtn3, R.id.PinpadBtn4,
-				R.id.PinpadBtn5, R.id.PinpadBtn6, R.id.PinpadBtn7, R.id.PinpadBtn8, R.id.PinpadBtn9};
-		for (char c : digits.toCharArray()) {
-			pad.findViewById(ids[c - '0']).performClick();
-		}
-		pad.findViewById(R.id.PinpadBtnOK).performClick();
-	}
-
 	@Test
 	public void layoutChangeRebuildsTheGrid() {
 		StepByStep main = start();
@@ -152,21 +143,21 @@ public class SettingsTest {
 
 		pin.performClick();
 		Pinpad pad = Device.open(settings, Pinpad.class);
-		enterPin(pad, "2468");
+		Device.enterPin(pad, "2468");
 		Device.returnTo(settings, pad);
 		assertEquals("2468", AppSettings.getInstance().getPinForEdit());
 		assertEquals(settings.getString(R.string.remove_pin), pin.getText().toString());
 
 		pin.performClick();
 		pad = Device.open(settings, Pinpad.class);
-		enterPin(pad, "1111");
+		Device.enterPin(pad, "1111");
 		Device.returnTo(settings, pad);
 		assertEquals(settings.getString(R.string.incorrect_pin), Device.dialogMessage());
 		assertTrue(AppSettings.getInstance().hasPinForEdit());
 
 		pin.performClick();
 		pad = Device.open(settings, Pinpad.class);
-		enterPin(pad, "2468");
+		Device.enterPin(pad, "2468");
 		Device.returnTo(settings, pad);
 		assertEquals(settings.getString(R.string.pin_removed), Device.dialogMessage());
 		assertFalse(AppSettings.getInstance().hasPinForEdit());
@@ -178,7 +169,7 @@ public class SettingsTest {
 		StepByStep main = start();
 		Device.chooseMenu(main, R.string.settings);
 		Pinpad pad = Device.open(main, Pinpad.class);
-		enterPin(pad, "2468");
+		Device.enterPin(pad, "2468");
 		Device.returnTo(main, pad);
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		SettingsView settings = Robolectric.buildActivity(SettingsView.class, opened).setup().get();
