@@ -72,6 +72,7 @@ public class SettingsTest {
 
 	@Test
 	public void layoutChangeRebuildsTheGrid() {
+		AppSettings.getInstance().setLayoutData(3, "{\"buttons\":[]}");
 		StepByStep main = start();
 		SettingsView settings = openSettings(main);
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.SettChLayoutFrame).getVisibility());
@@ -86,6 +87,7 @@ public class SettingsTest {
 		list.performItemClick(null, 3, 3);
 		Device.returnTo(settings, select);
 		assertEquals(3, AppSettings.getInstance().getLayoutIndex());
+		assertEquals("the chosen layout's old data is dropped", null, AppSettings.getInstance().getLayoutData(3));
 
 		settings.onBackPressed();
 		Device.returnTo(main, settings);
@@ -95,19 +97,6 @@ public class SettingsTest {
 		assertEquals(2, grid.getNumColumns());
 		assertEquals(4, grid.getChildCount());
 		assertEquals("0/0/2", ((TextView) grid.getChildAt(0).findViewById(R.id.buttonText)).getText().toString());
-	}
-
-	@Test
-	public void chosenLayoutStartsEmpty() {
-		AppSettings.getInstance().setLayoutData(3, "{\"buttons\":[]}");
-		StepByStep main = start();
-		SettingsView settings = openSettings(main);
-		settings.findViewById(R.id.SettChLayout).performClick();
-		Device.answerDialog(Device.YES);
-		SelectLayout select = Device.open(settings, SelectLayout.class);
-		((ListView) select.findViewById(R.id.SelPkgList)).performItemClick(null, 3, 3);
-		Device.returnTo(settings, select);
-		assertEquals(null, AppSettings.getInstance().getLayoutData(3));
 	}
 
 	@Test
