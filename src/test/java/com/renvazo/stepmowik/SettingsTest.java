@@ -123,6 +123,14 @@ public class SettingsTest {
 		assertEquals((int) (50 / 99f * max), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
+	/** A tap on the PIN button, then the digits on the Pinpad it opens. */
+	private static void pinButton(SettingsView settings, Button pin, String digits) {
+		pin.performClick();
+		Pinpad pad = Device.open(settings, Pinpad.class);
+		Device.enterPin(pad, digits);
+		Device.returnTo(settings, pad);
+	}
+
 	@Test
 	public void pinIsSetThenRemovedWithTheRightPin() {
 		StepByStep main = start();
@@ -130,24 +138,15 @@ public class SettingsTest {
 		Button pin = (Button) settings.findViewById(R.id.SettPinForEdit);
 		assertEquals(settings.getString(R.string.setup_pin), pin.getText().toString());
 
-		pin.performClick();
-		Pinpad pad = Device.open(settings, Pinpad.class);
-		Device.enterPin(pad, "2468");
-		Device.returnTo(settings, pad);
+		pinButton(settings, pin, "2468");
 		assertEquals("2468", AppSettings.getInstance().getPinForEdit());
 		assertEquals(settings.getString(R.string.remove_pin), pin.getText().toString());
 
-		pin.performClick();
-		pad = Device.open(settings, Pinpad.class);
-		Device.enterPin(pad, "1111");
-		Device.returnTo(settings, pad);
+		pinButton(settings, pin, "1111");
 		assertEquals(settings.getString(R.string.incorrect_pin), Device.dialogMessage());
 		assertTrue(AppSettings.getInstance().hasPinForEdit());
 
-		pin.performClick();
-		pad = Device.open(settings, Pinpad.class);
-		Device.enterPin(pad, "2468");
-		Device.returnTo(settings, pad);
+		pinButton(settings, pin, "2468");
 		assertEquals(settings.getString(R.string.pin_removed), Device.dialogMessage());
 		assertFalse(AppSettings.getInstance().hasPinForEdit());
 	}
