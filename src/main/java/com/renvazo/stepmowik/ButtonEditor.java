@@ -312,9 +312,13 @@ public class ButtonEditor extends EnvyActivity {
 		@Override public void onClick(View v) {
 			int pos = (Integer)v.getTag();
 			Dbg.d("DEL: " + pos);
-			// Clears this slot only, as remRecords does for all of them.
-			button.get(pos).audio = null;
-			button.get(pos).time = 0;
+			// Sounds fill the slots from the first on: the later ones move up and the last empties.
+			for (int i = pos; i < button.count() - 1; i++) {
+				button.get(i).audio = button.get(i + 1).audio;
+				button.get(i).time = button.get(i + 1).time;
+			}
+			button.get(button.count() - 1).audio = null;
+			button.get(button.count() - 1).time = 0;
 			button.setDirty();
 			adapter.notifyDataSetChanged();
 			updateTrashIcon();

@@ -33,10 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 4 to 9: edit mode, the button editor, the recorder screen and the pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,7 +209,19 @@ public class EditorTest {
 
 	@Test
 	public void slotIsRecordedPlayedAndDeleted() throws Exception {
-		ButtonEditor editor = editor(0);
+		// Layout 2 is 1x3 with three sounds a button; the grid's edit mode opens button 1.
+		AppSettings.getInstance().setLayoutIndex(2);
+		app.getSource().configure();
+		List<ShadowMediaPlayer> played = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(shadow));
+		ActivityController<StepByStep> screen = Robolectric.buildActivity(StepByStep.class).setup();
+		StepByStep main = screen.get();
+		Device.idle(0);
+		Device.chooseMenu(main, R.string.edit);
+		Device.touchButton(main, 1);
+		screen.pause();
+		ButtonEditor editor = Device.open(main, ButtonEditor.class);
+
 		record(editor, 0, R.id.RecordItemRecord).performClick();
 		Recorder recorder = Device.open(editor, Recorder.class);
 		TextView time = (TextView) recorder.findViewById(R.id.RecorderText);
@@ -227,24 +243,49 @@ public class EditorTest {
 
 		recorder.findViewById(R.id.RecorderSave).performClick();
 		Intent result = shadowOf(recorder).getResultIntent();
-		assertEquals("lay_5_0_0", result.getStringExtra(Recorder.RESULT));
-		assertEquals(0, result.getIntExtra(Recorder.BUTTON, -1));
+		assertEquals("lay_2_1_0", result.getStringExtra(Recorder.RESULT));
+		assertEquals(1, result.getIntExtra(Recorder.BUTTON, -1));
 		assertEquals(0, result.getIntExtra(Recorder.SUBBUTTON, -1));
 		Device.returnTo(editor, recorder);
-		assertEquals("lay_5_0_0", editor.button.get(0).audio);
-		assertEquals(R.drawable.trash_red, shadowOf(((ImageView) editor.findViewById(R.id.NBTrashView)).getDrawable()).getCreatedFromResId());
+		assertEquals("lay_2_1_0", editor.button.get(0).audio);
 
-		Device.playable(AudioFiler.getInstance().getPath("lay_5_0_0"));
+		Device.playable(AudioFiler.getInstance().getPath("lay_2_1_0"));
 		record(editor, 0, R.id.RecordItemPlay).performClick();
 		Device.idle(0);
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.NBPlayerCover).getVisibility());
 		Device.idle(Device.PLAY_MS + 100);
 		assertEquals(View.GONE, editor.findViewById(R.id.NBPlayerCover).getVisibility());
 
+		// A longer second take in row 2, so its time differs from row 1's.
+		record(editor, 1, R.id.RecordItemRecord).performClick();
+		recorder = Device.open(editor, Recorder.class);
+		recorder.findViewById(R.id.RecorderRecStop).performClick();
+		Device.speak();
+		Thread.sleep(100);
+		Device.idle(200);
+		recorder.findViewById(R.id.RecorderRecStop).performClick();
+		recorder.findViewById(R.id.RecorderSave).performClick();
+		Device.returnTo(editor, recorder);
+		int secondTime = editor.button.get(1).time;
+		assertTrue(secondTime >= 10);
+
 		record(editor, 0, R.id.RecordItemDelete).performClick();
-		assertTrue(editor.button.get(0).isEmpty());
-		assertEquals(0, editor.button.get(0).time);
-		assertEquals(R.drawable.trash, shadowOf(((ImageView) editor.findViewById(R.id.NBTrashView)).getDrawable()).getCreatedFromResId());
+		assertEquals("row 2's take moves up", "lay_2_1_1", editor.button.get(0).audio);
+		assertEquals(secondTime, editor.button.get(0).time);
+		assertTrue(editor.button.get(1).isEmpty());
+		assertEquals(0, editor.button.get(1).time);
+		assertEquals(1, editor.button.filled());
+		assertEquals(R.drawable.trash_red, shadowOf(((ImageView) editor.findViewById(R.id.NBTrashView)).getDrawable()).getCreatedFromResId());
+
+		editor.findViewById(R.id.NBButtonSave).performClick();
+		Device.returnTo(main, editor);
+		screen.resume();
+		Device.idle(0);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		String take = AudioFiler.getInstance().getPath("lay_2_1_1");
+		Device.playable(take);
+		Device.touchButton(main, 1);
+		assertEquals(DataSource.toDataSource(app, Uri.parse(take)), played.get(played.size() - 1).getDataSource());
 	}
 
 	@Test
