@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -143,9 +144,9 @@ public class ImagePickerPro extends EnvyActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean handled = false;
-				// Only a hardware ENTER key-down starts a search; editor actions that arrive with
-				// a null event are not handled here.
-				if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				// A hardware ENTER key-down or the keyboard's Search action (its event is null)
+				// starts a search.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					Dbg.d("ENTER, search: " + mFilter);
 					search(mFilter);
 					handled = true;

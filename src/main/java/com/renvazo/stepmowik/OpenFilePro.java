@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -99,12 +100,11 @@ public class OpenFilePro extends EnvyActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean handled = false;
-				if( event != null && event.getAction() == KeyEvent.ACTION_DOWN ) {
-					if( event.getKeyCode() == KeyEvent.KEYCODE_ENTER ) {
-						Dbg.d("ENTER, search: " + mFilter);
-						search(mFilter);
-						handled = true;
-					}
+				if( actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getAction() == KeyEvent.ACTION_DOWN
+						&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER ) {
+					Dbg.d("ENTER, search: " + mFilter);
+					search(mFilter);
+					handled = true;
 				}
 				return handled;
 			}

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -152,11 +153,12 @@ public class SearchInAssets extends EnvyActivity {
                 boolean handled = false;
                 // Only the key-down half of Enter counts, so one press starts one search task, not
                 // two.
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
                         keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     Dbg.d("ENTER, search: " + mFilter);
-                    // The field is read only on Enter. Typing alone never changes mFilter.
-                    mFilter = mFilterView.getEditableText().toString();
+                    // The field is read, and folded as the pickers fold it, only on Enter or the
+                    // Search action. Typing alone never changes mFilter.
+                    onFilterChanged(mFilterView.getEditableText().toString());
                     search(mFilter);
                     handled = true;
                 }

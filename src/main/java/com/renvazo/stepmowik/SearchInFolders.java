@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -102,10 +103,10 @@ public class SearchInFolders extends EnvyActivity {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
                         keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     Dbg.d("ENTER, search: " + mFilter);
-                    mFilter = mFilterView.getEditableText().toString();
+                    onFilterChanged(mFilterView.getEditableText().toString());
                     search(mFilter);
                     handled = true;
                 }
@@ -134,9 +135,8 @@ public class SearchInFolders extends EnvyActivity {
                     accept = false;
 
                 } else {
-                    // The file name is lowercased and normalized, but mFilter is used as stored,
-                    // so it matches only if it is already in that form. An empty filter lets every
-                    // image through.
+                    // The file name is lowercased and normalized; mFilter is folded the same way,
+                    // by the picker or by onFilterChanged. An empty filter lets every image through.
                     if (mFilter.length() != 0) {
                         String name2 = PolishHelpers.normalize(filename);
 

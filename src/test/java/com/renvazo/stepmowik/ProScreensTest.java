@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -38,6 +39,13 @@ public class ProScreensTest {
 		filter.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
 
+	/** The soft keyboard's Search key: an editor action with no key event. */
+	private static void typeAndSearch(Activity screen, String text) {
+		EditText filter = (EditText) screen.findViewById(R.id.OFFilter);
+		filter.setText(text);
+		filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
 	/** Waits for the search task, which runs on a worker thread, to hand its rows to the list. */
 	private static ListView results(Activity search) throws InterruptedException {
 		ListView list = (ListView) search.findViewById(R.id.OFList);
@@ -56,6 +64,9 @@ public class ProScreensTest {
 		ListView list = results(search);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("żaba", Device.rowText(list, 0));
+		typeAndEnter(search, "ŻAB");
+		list = results(search);
+		assertEquals("the phrase is folded as the picker's", 1, list.getAdapter().getCount());
 		Device.pickRow(list, 0);
 		Device.returnTo(picker, search);
 		assertTrue(picker.isFinishing());
@@ -105,11 +116,14 @@ public class ProScreensTest {
 			new FileOutputStream(f).close();
 		}
 		OpenFilePro browser = Robolectric.buildActivity(OpenFilePro.class).setup().get();
-		typeAndEnter(browser, "Zó");
+		typeAndSearch(browser, "Zó");
 		SearchInFolders search = Device.open(browser, SearchInFolders.class);
 		assertEquals(root.getAbsolutePath(), search.getIntent().getStringExtra(SearchInFolders.BASE));
 		ListView list = results(search);
 		assertEquals(1, list.getAdapter().getCount());
+		typeAndSearch(search, "ŻÓŁ");
+		list = results(search);
+		assertEquals("the phrase is folded as the picker's", 1, list.getAdapter().getCount());
 		assertEquals("żółw.png", Device.rowText(list, 0));
 		Device.pickRow(list, 0);
 		Device.returnTo(browser, search);
