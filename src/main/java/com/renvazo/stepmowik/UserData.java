@@ -233,7 +233,7 @@ public class UserData extends EnvyActivity {
 		try {
 			org.apache.http.client.HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httpost = new HttpPost(path);
-			StringEntity se = new StringEntity(b);
+			StringEntity se = new StringEntity(b, "UTF-8");
 			httpost.setEntity(se);
 			httpost.setHeader("Content-type", "application/json");
 			HttpResponse response = httpclient.execute(httpost);

@@ -21,6 +21,7 @@ import com.syrafen.inspect.G;
 
 import forms.FormsServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -188,12 +189,12 @@ public class SettingsTest {
 		assertTrue(opened.hasExtra(UserData.REEDIT));
 		UserData form = Robolectric.buildActivity(UserData.class, opened).setup().get();
 		assertEquals(form.getString(R.string.cancel), ((Button) form.findViewById(R.id.UserFormCancel)).getText().toString());
-		((EditText) form.findViewById(R.id.UserFormName)).setText("Ala");
+		((EditText) form.findViewById(R.id.UserFormName)).setText("Ala Różyłło");
 		((EditText) form.findViewById(R.id.UserFormEmail)).setText("ala@example.org");
 		form.findViewById(R.id.UserFormSave).performClick();
 		assertTrue(form.isFinishing());
 		assertEquals(form.getString(R.string.thank_you), ShadowToast.getTextOfLatestToast());
-		assertEquals("Ala", AppSettings.getInstance().getUserName());
+		assertEquals("Ala Różyłło", AppSettings.getInstance().getUserName());
 		assertEquals(1, forms().length);
 
 		server = new FormsServer();
@@ -203,6 +204,7 @@ public class SettingsTest {
 		assertEquals(0, forms().length);
 		assertEquals(1, server.forms().size());
 		assertTrue(server.forms().get(0).contains("\"userEmail\":\"ala@example.org\""));
+		assertEquals("Polish letters arrive whole", "Ala Różyłło", new JSONObject(server.forms().get(0)).getString("userName"));
 	}
 
 	@Test
