@@ -60,6 +60,15 @@ public class EditorTest {
 		return Robolectric.buildActivity(ButtonEditor.class, i).setup().get();
 	}
 
+	/** The editor that the grid's edit mode opens for a tap on the button at index. */
+	private static ButtonEditor editFromGrid(ActivityController<StepByStep> screen, int index) {
+		Device.idle(0);
+		Device.chooseMenu(screen.get(), R.string.edit);
+		Device.touchButton(screen.get(), index);
+		screen.pause();
+		return Device.open(screen.get(), ButtonEditor.class);
+	}
+
 	private static View record(ButtonEditor editor, int slot, int id) {
 		ListView records = (ListView) editor.findViewById(R.id.NBRecords);
 		return records.getAdapter().getView(slot, null, records).findViewById(id);
@@ -69,11 +78,7 @@ public class EditorTest {
 	public void editModeOpensTheEditorAndTheGridShowsItsResult() {
 		ActivityController<StepByStep> screen = Robolectric.buildActivity(StepByStep.class).setup();
 		StepByStep main = screen.get();
-		Device.idle(0);
-		Device.chooseMenu(main, R.string.edit);
-		Device.touchButton(main, 2);
-		screen.pause();
-		ButtonEditor editor = Device.open(main, ButtonEditor.class);
+		ButtonEditor editor = editFromGrid(screen, 2);
 
 		editor.findViewById(R.id.NBButtonColor).performClick();
 		ColorSelect colors = Device.open(editor, ColorSelect.class);
@@ -216,11 +221,7 @@ public class EditorTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(shadow));
 		ActivityController<StepByStep> screen = Robolectric.buildActivity(StepByStep.class).setup();
 		StepByStep main = screen.get();
-		Device.idle(0);
-		Device.chooseMenu(main, R.string.edit);
-		Device.touchButton(main, 1);
-		screen.pause();
-		ButtonEditor editor = Device.open(main, ButtonEditor.class);
+		ButtonEditor editor = editFromGrid(screen, 1);
 
 		record(editor, 0, R.id.RecordItemRecord).performClick();
 		Recorder recorder = Device.open(editor, Recorder.class);
