@@ -229,6 +229,9 @@ public class SearchInFolders extends EnvyActivity {
 
         Cmpr cmpr = new Cmpr();
 
+        // The task's own matches; mFiles, which the list reads, is left to the main thread.
+        ArrayList<PackageEntry> matches = new ArrayList<PackageEntry>();
+
         protected void searchFor(String path, String phrase) {
             // A slash is appended at each level, so nested paths are built as base/sub/name.
             // Doubled slashes from a BASE that already ends in one are collapsed by File.
@@ -253,9 +256,9 @@ public class SearchInFolders extends EnvyActivity {
                     PackageEntry e = new PackageEntry();
                     e.name = file.getName();
                     e.path = file.getAbsolutePath();
-                    // Matches go straight into the shared mFiles list while the task runs. The
-                    // list is redrawn in onPostExecute.
-                    mFiles.add(e);
+                    // Matches are collected in the task's own list; onPostExecute hands it to
+                    // the adapter.
+                    matches.add(e);
 
                 }
             }
@@ -270,12 +273,9 @@ public class SearchInFolders extends EnvyActivity {
                 final String phrase = params[0];
                 final String path = params[1];
 
-                // Cleared again on the worker thread, since search clears it only before the task
-                // starts.
-                mFiles.clear();
                 searchFor(path, phrase);
 
-                Collections.sort(mFiles, cmpr);
+                Collections.sort(matches, cmpr);
 
             } catch (Exception e) {
                 Dbg.e(e);
@@ -307,6 +307,7 @@ public class SearchInFolders extends EnvyActivity {
             super.onPostExecute(result);
 
             removeWaitingDialog();
+            mFiles = matches;
             mAdapter.notifyDataSetChanged();
         }
 

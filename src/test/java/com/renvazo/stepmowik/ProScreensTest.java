@@ -122,6 +122,8 @@ public class ProScreensTest {
 		ListView list = results(search);
 		assertEquals(1, list.getAdapter().getCount());
 		typeAndSearch(search, "ŻÓŁ");
+		Thread.sleep(200);
+		assertEquals("the worker leaves the list's rows alone", 0, list.getAdapter().getCount());
 		list = results(search);
 		assertEquals("the phrase is folded as the picker's", 1, list.getAdapter().getCount());
 		assertEquals("żółw.png", Device.rowText(list, 0));
