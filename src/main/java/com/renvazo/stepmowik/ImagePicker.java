@@ -31,8 +31,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -403,8 +405,14 @@ protected void setPath(String tag) {
 	String path = mPath+"/";
 	Dbg.d("Path="+path);
 	try {
-		// On IOException the previous mFiles is kept and the list is still refreshed.
-		mFiles = getAssets().list(mPath);
+		// On IOException the previous mFiles is kept and the list is still refreshed. Only the
+		// rows whose shown label starts with the filter, folded the same way, are kept.
+		List<String> shown = new ArrayList<String>();
+		for (String file : getAssets().list(mPath)) {
+			if (normalize(mAdapter.remapChars(file).toLowerCase()).startsWith(mFilter))
+				shown.add(file);
+		}
+		mFiles = shown.toArray(new String[0]);
 	} catch (IOException e) {
 		Dbg.e(e);
 	}

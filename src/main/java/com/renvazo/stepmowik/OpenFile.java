@@ -284,6 +284,8 @@ public class OpenFile extends EnvyActivity {
 			ImageView symbol = (ImageView) v.findViewById(R.id.OFIImage);
 			// Directories get a fixed icon; only files are loaded through ImageLoader.
 			if (file.isDirectory()) {
+				// A pending load for the file that the recycled row showed before must not land here.
+				ImageLoader.getInstance().cancelDisplayTask(symbol);
 				symbol.setImageResource(R.drawable.folder);
 			} else {
 				ImageLoader.getInstance().displayImage(App.getUriFromFile(file.getPath()), symbol);

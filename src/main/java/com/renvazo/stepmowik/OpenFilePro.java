@@ -252,6 +252,7 @@ public class OpenFilePro extends EnvyActivity {
 			File f = mFiles[position];
 			ImageView im = (ImageView) v.findViewById(R.id.OFIImage);
 			if( f.isDirectory() ) {
+				ImageLoader.getInstance().cancelDisplayTask(im);
 				im.setImageResource(R.drawable.folder);
 			} else {
 				ImageLoader.getInstance().displayImage(App.getUriFromFile(f.getPath()), im);
@@ -330,8 +331,9 @@ public class OpenFilePro extends EnvyActivity {
 
 	private static final int RCODE_SEARCH = 5345435;
 	
+	// Above the base folder going back ends at the root, whose path is empty; back then leaves.
 	private boolean canGoBack() {
-		return !mPath.equals(BASE_PATH);
+		return !mPath.equals(BASE_PATH) && mPath.length() != 0;
 	}
 	
 	private void goBack() {

@@ -1,6 +1,6 @@
 package com.renvazo.stepmowik;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -23,18 +23,20 @@ public class Pinpad extends EnvyActivity {
 	public static final String RESULT_PIN = "newpin";
 	public static final String PARAM_PIN = "oldpin";
 
-	public static void setPin(Context cntx) {
-		Intent intent = new Intent(cntx, Pinpad.class);
+	public static void setPin(Activity act, int requestCode) {
+		Intent intent = new Intent(act, Pinpad.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		cntx.startActivity(intent);
+		intent.putExtra(PARAM_LABEL, act.getString(R.string.setup_pin));
+		act.startActivityForResult(intent, requestCode);
 	}
 
-	public static void checkPin(Context cntx) {
-		Intent intent = new Intent(cntx, Pinpad.class);
+	public static void checkPin(Activity act, int requestCode) {
+		Intent intent = new Intent(act, Pinpad.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		cntx.startActivity(intent);
+		intent.putExtra(PARAM_LABEL, act.getString(R.string.enter_pin_to_edit));
+		act.startActivityForResult(intent, requestCode);
 	}
 
 	@Override
@@ -72,14 +74,6 @@ public class Pinpad extends EnvyActivity {
 		} else {
 			pinView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
-
-		findViewById(R.id.PinpadBtn6).setOnLongClickListener(new View.OnLongClickListener() {
-			@Override
-			public boolean onLongClick(View view) {
-				showToast(getString(R.string.pin_is) + " " + getIntent().getStringExtra(PARAM_PIN));
-				return false;
-			}
-		});
 
 		findViewById(R.id.PinpadBtnOK).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -153,7 +153,7 @@ public class SearchInAssets extends EnvyActivity {
                 boolean handled = false;
                 // Only the key-down half of Enter counts, so one press starts one search task, not
                 // two.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
                         keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     Dbg.d("ENTER, search: " + mFilter);
                     // The field is read, and folded as the pickers fold it, only on Enter or the

@@ -82,7 +82,7 @@ public class SearchInFolders extends EnvyActivity {
         path = getIntent().getStringExtra(BASE);
 
         // After a configuration change, the list kept by the previous instance is reused and no
-        // new scan starts.
+        // new scan starts; a scan that was still running then starts again here.
         if (getLastNonConfigurationInstance() == null) {
             search(mFilter);
         } else {
@@ -103,7 +103,7 @@ public class SearchInFolders extends EnvyActivity {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
                         keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     Dbg.d("ENTER, search: " + mFilter);
                     onFilterChanged(mFilterView.getEditableText().toString());
@@ -165,7 +165,7 @@ public class SearchInFolders extends EnvyActivity {
 
     @Override
     public Object onRetainNonConfigurationInstance() {
-        return mFiles;
+        return mTask == null || mTask.getStatus() == AsyncTask.Status.FINISHED ? mFiles : null;
     }
 
     private void search(String phrase) {
@@ -180,7 +180,7 @@ public class SearchInFolders extends EnvyActivity {
 
             // The filter reads mFilter rather than this phrase. Both callers pass mFilter, so the
             // two agree.
-            this.new SearchTask().execute(phrase, path);
+            (mTask = this.new SearchTask()).execute(phrase, path);
 
         } else {
             this.showErrorDialog(getString(R.string.letter_required));
@@ -224,6 +224,8 @@ public class SearchInFolders extends EnvyActivity {
     }
 
     ArrayList<PackageEntry> mFiles = new ArrayList<PackageEntry>();
+
+    private SearchTask mTask;
 
     protected class SearchTask extends AsyncTask<String, Integer, String> {
 

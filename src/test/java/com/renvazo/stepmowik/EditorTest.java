@@ -106,6 +106,11 @@ public class EditorTest {
 		ListView list = (ListView) picker.findViewById(R.id.OFList);
 		assertEquals("Animals", Device.rowText(list, 0));
 		assertEquals("Food", Device.rowText(list, 1));
+		TextView filter = (TextView) picker.findViewById(R.id.OFFilter);
+		filter.setText("FO");
+		assertEquals("the filter keeps the labels that start with it", 1, list.getAdapter().getCount());
+		assertEquals("Food", Device.rowText(list, 0));
+		filter.setText("");
 
 		Device.pickRow(list, 0);
 		assertFalse(picker.isFinishing());

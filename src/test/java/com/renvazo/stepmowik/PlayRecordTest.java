@@ -23,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
@@ -247,8 +249,18 @@ public class PlayRecordTest {
 		pad.findViewById(R.id.pinpadResetButton).performClick();
 		assertEquals("", pin.getText().toString());
 
+		pad.findViewById(R.id.PinpadBtn6).performLongClick();
+		assertFalse("the PIN is never shown", String.valueOf(ShadowToast.getTextOfLatestToast()).contains("1357"));
+
 		pad.findViewById(R.id.PinpadBtnExit).performClick();
 		assertTrue(pad.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(pad).getResultCode());
+
+		Pinpad.checkPin(main, 7);
+		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals("the entered PIN comes back to the caller", 7, asked.requestCode);
+		assertEquals(main.getString(R.string.enter_pin_to_edit), asked.intent.getStringExtra(Pinpad.PARAM_LABEL));
+		Pinpad.setPin(main, 8);
+		assertEquals(main.getString(R.string.setup_pin), shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra(Pinpad.PARAM_LABEL));
 	}
 }

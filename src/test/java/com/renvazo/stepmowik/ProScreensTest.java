@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -22,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +50,11 @@ public class ProScreensTest {
 		filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
 
+	/** The soft keyboard's Done key: an editor action with no key event, which starts no search. */
+	private static void pressDone(Activity screen) {
+		((EditText) screen.findViewById(R.id.OFFilter)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+	}
+
 	/** Waits for the search task, which runs on a worker thread, to hand its rows to the list. */
 	private static ListView results(Activity search) throws InterruptedException {
 		ListView list = (ListView) search.findViewById(R.id.OFList);
@@ -64,6 +73,7 @@ public class ProScreensTest {
 		ListView list = results(search);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("żaba", Device.rowText(list, 0));
+		pressDone(search);
 		typeAndEnter(search, "ŻAB");
 		list = results(search);
 		assertEquals("the phrase is folded as the picker's", 1, list.getAdapter().getCount());
@@ -121,6 +131,7 @@ public class ProScreensTest {
 		assertEquals(root.getAbsolutePath(), search.getIntent().getStringExtra(SearchInFolders.BASE));
 		ListView list = results(search);
 		assertEquals(1, list.getAdapter().getCount());
+		pressDone(search);
 		typeAndSearch(search, "ŻÓŁ");
 		Thread.sleep(200);
 		assertEquals("the worker leaves the list's rows alone", 0, list.getAdapter().getCount());
@@ -130,6 +141,34 @@ public class ProScreensTest {
 		Device.pickRow(list, 0);
 		Device.returnTo(browser, search);
 		assertEquals(tortoise.getAbsolutePath(), shadowOf(browser).getResultIntent().getStringExtra(OpenFilePro.RESULT));
+	}
+
+	@Test
+	public void searchRunningWhileTheDeviceTurnsShowsItsRowsAfterwards() throws Exception {
+		File root = Environment.getExternalStorageDirectory();
+		new FileOutputStream(new File(root, "zebra.png")).close();
+		PausedExecutorService worker = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(worker);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchInFolders.class)
+				.putExtra(SearchInFolders.PHRASE, "ze").putExtra(SearchInFolders.BASE, root.getAbsolutePath());
+		ActivityController<SearchInFolders> screen = Robolectric.buildActivity(SearchInFolders.class, intent).setup();
+		screen.recreate();
+		worker.runAll();
+		ShadowLooper.idleMainLooper();
+		ListView list = (ListView) screen.get().findViewById(R.id.OFList);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("zebra.png", Device.rowText(list, 0));
+	}
+
+	@Test
+	public void backFromAboveTheBaseFolderLeavesTheBrowser() {
+		OpenFilePro browser = Robolectric.buildActivity(OpenFilePro.class).setup().get();
+		((LinearLayout) browser.findViewById(R.id.OFButtonsHolder)).getChildAt(0).performClick();
+		for (int i = 0; i < 3 && !browser.isFinishing(); i++) {
+			browser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			browser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
+		assertTrue(browser.isFinishing());
 	}
 
 	@Test
