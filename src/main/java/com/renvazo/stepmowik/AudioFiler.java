@@ -71,8 +71,9 @@ public class AudioFiler {
 
     public static void copyFile(String src, String dst) throws IOException {
         FileChannel inChannel = new FileInputStream(new File(src)).getChannel();
-        FileChannel outChannel = new FileOutputStream(new File(dst)).getChannel();
+        FileChannel outChannel = null;
         try {
+            outChannel = new FileOutputStream(new File(dst)).getChannel();
             // Copies the whole source file through the channel in a single transferTo call from
             // offset 0.
             inChannel.transferTo(0, inChannel.size(), outChannel);
@@ -86,8 +87,9 @@ public class AudioFiler {
 
     public static void copyFile(File src, File dst) throws IOException {
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel = null;
         try {
+            outChannel = new FileOutputStream(dst).getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } finally {
             if (inChannel != null)

@@ -82,10 +82,11 @@ public class AudioPlayer {
     }
 
     public void play(String item){
-        // Playing while already playing is only reported. Playback of the new item still goes
-        // ahead.
+        // Playing while already playing is reported. The old player is stopped and released, then
+        // playback of the new item goes ahead.
         if(isPlaying())
             ExceptionHandler.incident(new IllegalStateException("play called while playing"));
+        stop();
         // "UNA" stays in the incident report when getPath itself throws.
         String path = "UNA";
         try {
@@ -107,6 +108,7 @@ public class AudioPlayer {
         String path = "UNA";
         try {
             path = AudioFiler.getInstance().getTemp();
+            stop();
             player = MediaPlayer.create(cntx, Uri.parse(path));
             init();
             startUpdating();

@@ -124,8 +124,12 @@ public class AudioRecorder {
 
         } catch (IllegalStateException e) {
             Crashlytics.logException(e);
+            stop();
+            return;
         } catch (IOException e) {
             Crashlytics.logException(e);
+            stop();
+            return;
         }
         Dbg.d("recorder.start");
         recorder.start();

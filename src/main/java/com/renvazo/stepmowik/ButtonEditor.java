@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 
@@ -158,6 +159,7 @@ public class ButtonEditor extends EnvyActivity {
 			@Override public void onClick(View v) {
 				Ga.edit(getApplication(), "from_digit");
 				button.setDispType(0);
+				button.setDirty();
 				updateButtonView();
 			}
 		});
@@ -589,7 +591,9 @@ public class ButtonEditor extends EnvyActivity {
 				buttonDigitGraph.setTextAppearance(this, R.style.editorBtnNormal);
 				
 				try {
-					Bitmap bmp = BitmapFactory.decodeStream(getAssets().open(button.getAppImage()));
+					InputStream in = getAssets().open(button.getAppImage());
+					Bitmap bmp = BitmapFactory.decodeStream(in);
+					in.close();
 					buttonImageView.setImageBitmap(bmp);
 				} catch (IOException e) {
 					Dbg.e(e);

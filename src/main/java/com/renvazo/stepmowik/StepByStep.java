@@ -268,6 +268,9 @@ public class StepByStep extends EnvyActivity {
                     // using their widths and heights, which are 0 before layout.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
+                            // A screen closed or rotated before the delay has released its settings.
+                            if (conf == null)
+                                return;
                             if (isPortrait())
                                 moveMenuButton(conf.getMenuXport(), conf.getMenuYport());
                             else
@@ -882,6 +885,7 @@ public class StepByStep extends EnvyActivity {
                                     new File(Files.getInstance().getPhotosDir(), "cam_" + System.currentTimeMillis()));
                         } catch (IOException e) {
                             Dbg.e(e);
+                            showErrorDialog(getString(R.string.couldnt_take_picture));
                         }
                         long elapsedSinceStart = System.currentTimeMillis()-start;
                         long elapsedSinceSave = System.currentTimeMillis()-save;
@@ -923,7 +927,7 @@ public class StepByStep extends EnvyActivity {
                 {
                     String newPin = data.getStringExtra("newpin");
                     if (newPin.equals(conf.getPinForEdit()))
-                        startActivity(new Intent(this, SettingsView.class));
+                        startActivityForResult(new Intent(this, SettingsView.class).putExtra("lay", true), REQ_SETTINGS);
                     else
                         showErrorDialog(getString(R.string.incorrect_pin));
                     break;
@@ -1482,6 +1486,8 @@ public class StepByStep extends EnvyActivity {
             // slashes.
             text.setText(button.current() + "/" + button.filled() + "/" + button.count());
 
+            // A recycled cell that was dimmed while another button recorded is shown whole again.
+            v.getBackground().setAlpha(255);
             if (mode == MODE_EDIT)
             {
                 recorder = null;
@@ -1523,7 +1529,8 @@ public class StepByStep extends EnvyActivity {
                     // taps on it.
                     mic.setImageResource(R.drawable.microphone);
                     mic.setAlpha(140);
-                    v.getBackground().setAlpha(140);
+                    // Mutated first: the cells share one background state, and only this one dims.
+                    v.getBackground().mutate().setAlpha(140);
 
                     unshake(v);
                 }

@@ -118,9 +118,12 @@ public class UserData extends EnvyActivity {
 			Dbg.i("Writing user form to: " + fName);
 			Dbg.i("Writing user form data: " + jo.toString(3));
 			BufferedWriter bos = new BufferedWriter(new FileWriter(fName));
-			bos.write(jo.toString());
-			bos.flush();
-			bos.close();
+			try {
+				bos.write(jo.toString());
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 
 		} catch (Exception e) {
 			// A failed write is reported but does not stop the thank-you message or closing the
@@ -137,9 +140,12 @@ public class UserData extends EnvyActivity {
 	 * Posts each stored form on a background thread and returns right away.
 	 */
 	public static void sendForms() {
+		// Each start scans again, so forms saved since the last scan are found.
+		formList = null;
 		final String arr[] = searchForForms();
 
-		if (arr.length == 0) {
+		// The list is null when the files directory can't be listed.
+		if (arr == null || arr.length == 0) {
 			Dbg.i("no forms to send");
 			return;
 		}
@@ -200,8 +206,7 @@ public class UserData extends EnvyActivity {
 	}
 
 	/**
-	 * Cached after the first scan and never reset, so forms written later in the same process are
-	 * not found by later scans.
+	 * Cached after a scan, for the sending thread; sendForms drops it before each new scan.
 	 */
 	private static String formList[] = null;
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -32,8 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -245,6 +250,8 @@ public class EditorTest {
 		Device.playable(AudioFiler.getInstance().getTemp());
 		recorder.findViewById(R.id.RecorderPlay).performClick();
 		assertTrue(app.isPlaying());
+		recorder.findViewById(R.id.RecorderPlay).performClick();
+		assertEquals("a new play releases the player still playing", ShadowMediaPlayer.State.END, played.get(played.size() - 2).getState());
 		Device.idle(Device.PLAY_MS + 100);
 
 		recorder.findViewById(R.id.RecorderSave).performClick();
@@ -303,6 +310,27 @@ public class EditorTest {
 		recorder.findViewById(R.id.RecorderCancel).performClick();
 		assertFalse(app.isRecording());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(recorder).getResultCode());
+	}
+
+	/** A microphone that another app holds: preparing the recorder fails. */
+	@Implements(MediaRecorder.class)
+	public static class BusyMicrophone extends ShadowMediaRecorder {
+		@Implementation
+		protected void prepare() {
+			throw new IllegalStateException("the microphone is in use");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void busyMicrophoneLeavesTheRecorderReadyToRecord() {
+		ButtonEditor editor = editor(0);
+		record(editor, 0, R.id.RecordItemRecord).performClick();
+		Recorder recorder = Device.open(editor, Recorder.class);
+		recorder.findViewById(R.id.RecorderRecStop).performClick();
+		Device.idle(0);
+		assertFalse(app.isRecording());
+		assertEquals(recorder.getString(R.string.record), ((TextView) recorder.findViewById(R.id.RecorderTodo)).getText().toString());
 	}
 
 	@Test

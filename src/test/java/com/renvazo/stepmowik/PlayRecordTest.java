@@ -146,11 +146,18 @@ public class PlayRecordTest {
 	public void cancelledTakeLeavesTheButtonEmpty() throws Exception {
 		StepByStep main = start();
 		Device.chooseMenu(main, R.string.record);
-		PopupWindow popup = recordTake(main, 0);
+		Device.touchButton(main, 0);
+		assertEquals("the recording button is shown whole", 255, button(main, 0).getBackground().getAlpha());
+		assertEquals("the others are dimmed", 140, button(main, 1).getBackground().getAlpha());
+		Device.speak();
+		Device.idle(200);
+		Device.touchButton(main, 0);
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.RecorderCancel).performClick();
 		Device.idle(0);
 		assertFalse(AudioFiler.getInstance().exists("lay_5_0_0"));
 		assertEquals("0/0/1", counts(main, 0));
+		assertEquals("the others are whole again", 255, button(main, 1).getBackground().getAlpha());
 	}
 
 	@Test

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.renvazo.gadaczek.R;
 import com.syrafen.inspect.G;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import forms.FormsServer;
 
 import org.json.JSONObject;
@@ -153,16 +155,27 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void withAPinTheSettingsOpenAfterItWithoutTheLayoutChange() {
+	public void withAPinTheSettingsOpenAfterItWithTheLayoutChange() {
 		AppSettings.getInstance().setPinForEdit("2468");
 		StepByStep main = start();
 		Device.chooseMenu(main, R.string.settings);
 		Pinpad pad = Device.open(main, Pinpad.class);
 		Device.enterPin(pad, "2468");
 		Device.returnTo(main, pad);
-		Intent opened = shadowOf(main).getNextStartedActivity();
-		SettingsView settings = Robolectric.buildActivity(SettingsView.class, opened).setup().get();
-		assertEquals(View.GONE, settings.findViewById(R.id.SettChLayoutFrame).getVisibility());
+		SettingsView settings = Device.open(main, SettingsView.class);
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.SettChLayoutFrame).getVisibility());
+	}
+
+	@Test
+	public void startGoesOnWhenTheFilesFolderCannotBeListed() throws Exception {
+		File files = new File(G.FILES_PATH);
+		for (File f : files.listFiles()) {
+			f.delete();
+		}
+		files.delete();
+		new FileWriter(files).close();
+		restart();
+		assertTrue("the start goes on to the image loader", ImageLoader.getInstance().isInited());
 	}
 
 	private static File[] forms() {
