@@ -8,6 +8,8 @@ import android.widget.Toast;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -117,15 +119,13 @@ public final class Helpers {
 	}
 
 	/**
-	 * Scratch buffer of 8 KiB plus 8 bytes, used by rewriteStream.
-	 */
-	static byte[] buf = new byte[1024 * 8 + 8];
-
-	/**
 	 * Copies until read() returns -1 and returns the total number of bytes copied. It flushes
 	 * after every chunk. Neither stream is closed; the caller owns both.
 	 */
 	public static long rewriteStream(final InputStream in, final OutputStream out) throws IOException {
+		// Scratch buffer of 8 KiB plus 8 bytes, one for each copy, so copies on two threads don't
+		// mix their bytes.
+		final byte[] buf = new byte[1024 * 8 + 8];
 		long size = 0;
 		int len;
 		while (true) {
@@ -142,8 +142,11 @@ public final class Helpers {
 
 	public static byte[] readStream(final InputStream in, final int offset, final int len2read) throws IOException {
 		final byte[] ret = new byte[len2read];
-		in.skip(offset);
-		in.read(ret);
+		// A stream may skip or read fewer bytes than asked at a time; readFully goes on until all
+		// have come, or throws EOFException at the end of the stream.
+		final DataInputStream data = new DataInputStream(in);
+		data.readFully(new byte[offset]);
+		data.readFully(ret);
 		return ret;
 	}
 
@@ -227,7 +230,11 @@ public final class Helpers {
 			if (len > 0) {
 				final byte[] buffer = new byte[len];
 				final BufferedInputStream input = new BufferedInputStream(new FileInputStream(filePath), len);
-				input.read(buffer);
+				try {
+					input.read(buffer);
+				} finally {
+					input.close();
+				}
 				ret = new String(buffer);
 			}
 		} catch (final Exception e) {
@@ -239,13 +246,14 @@ public final class Helpers {
 	}
 
 	public static String convertStreamToStringHmtl(final InputStream is) throws Exception {
-		final StringBuffer fileContent = new StringBuffer("");
+		final ByteArrayOutputStream fileContent = new ByteArrayOutputStream();
 		int ch;
 		try {
 			final byte[] buffer = new byte[1024];
 			while ((ch = is.read(buffer)) != -1) {
-				// Each chunk of up to 1024 bytes is decoded as UTF-8 on its own.
-				fileContent.append(new String(buffer, 0, ch, "UTF-8"));
+				// The bytes are decoded as UTF-8 only once all have come, so a character split
+				// between two chunks stays whole.
+				fileContent.write(buffer, 0, ch);
 			}
 		} catch (final Exception e) {
 			throw e;
@@ -253,7 +261,7 @@ public final class Helpers {
 			closeStream(is);
 		}
 
-		return fileContent.toString();
+		return fileContent.toString("UTF-8");
 	}
 
 	public static String convertStreamToString(final InputStream is) throws IOException {

@@ -18,7 +18,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 
 /**
@@ -45,9 +47,10 @@ final class ImageLoader {
 
 	/**
 	 * Soft references let the GC drop bitmaps under memory pressure. getDrawable evicts entries
-	 * that are cleared or recycled.
+	 * that are cleared or recycled. The loader thread and the UI thread both use it, so it is
+	 * synchronized.
 	 */
-	private HashMap<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
+	private Map<String, SoftReference<Bitmap>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	private File cacheDir;
 
@@ -195,10 +198,14 @@ final class ImageLoader {
 
 	private Bitmap decodeFile(final File f) {
 		Bitmap bitmap = null;
+		FileInputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, null);
+			in = new FileInputStream(f);
+			bitmap = BitmapFactory.decodeStream(in, null, null);
 		} catch (final FileNotFoundException e) {
 			Dbg.e(e);
+		} finally {
+			Helpers.closeStream(in);
 		}
 		return bitmap;
 
@@ -313,19 +320,21 @@ final class ImageLoader {
 	class BitmapDisplayer implements Runnable {
 		private Bitmap bitmap;
 		private View imageView;
+		private String path;
 
-		public BitmapDisplayer(final Bitmap bmp, final View i) {
+		public BitmapDisplayer(final Bitmap bmp, final View i, final String p) {
 			bitmap = bmp;
 			imageView = i;
+			path = p;
 		}
 
 		public void run() {
 
 			if (bitmap != null) {
 
-				// The tag is the requested path set by LazyAdapter. A null bitmap shows the stub
-				// instead.
-				if (imageView.getTag() != null)
+				// The tag is the requested path set by LazyAdapter; a view rebound to another path
+				// since keeps its image. A null bitmap shows the stub instead.
+				if (path.equals(imageView.getTag()))
 					displayImage(imageView, bitmap);
 			} else {
 				displayImage(imageView, stub_id);
@@ -347,7 +356,7 @@ final class ImageLoader {
 		// not shown. The tag must be a String.
 		if (tag != null && ((String) tag).equals(photoToLoad.getPath())) {
 			Dbg.d("updating image in view");
-			final BitmapDisplayer bd = new BitmapDisplayer(bmp, imagev);
+			final BitmapDisplayer bd = new BitmapDisplayer(bmp, imagev, photoToLoad.getPath());
 
 			// The view's context must be an Activity to post to the UI thread.
 			final Activity a = (Activity) imagev.getContext();
@@ -400,15 +409,17 @@ final class ImageLoader {
 	 */
 	public void clear() {
 
-		for (final SoftReference<Bitmap> img : cache.values()) {
-			if (img != null) {
-				final Bitmap bmp = img.get();
+		synchronized (cache) {
+			for (final SoftReference<Bitmap> img : cache.values()) {
+				if (img != null) {
+					final Bitmap bmp = img.get();
 
-				if (bmp != null && !bmp.isRecycled())
-					bmp.recycle();
+					if (bmp != null && !bmp.isRecycled())
+						bmp.recycle();
+				}
 			}
+			cache.clear();
 		}
-		cache.clear();
 
 		stopThread();
 
