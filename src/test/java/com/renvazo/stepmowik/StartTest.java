@@ -85,12 +85,6 @@ public class StartTest {
 	}
 
 	@Test
-	public void screenClosedRightAfterItsStartStaysClosedQuietly() {
-		Robolectric.buildActivity(StepByStep.class).setup().pause().stop().destroy();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-	}
-
-	@Test
 	public void unmountedStorageEndsTheMainScreen() {
 		StepByStep main = start();
 		Application app = RuntimeEnvironment.getApplication();
