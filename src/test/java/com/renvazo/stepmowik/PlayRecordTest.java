@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2, 3 and 10: play and record on the grid, and the PIN checks. */
+/** Play and record on the grid, and the PIN checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayRecordTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 14: the Pro pickers and their searches, started as the declared screens they are. */
+/** The Pro pickers and their searches, started as the declared screens they are. */
 @RunWith(RobolectricTestRunner.class)
 public class ProScreensTest {
 

@@ -40,7 +40,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 11, 12 and 13: settings, the layout choice and the user data with its sending. */
+/** Settings, the layout choice and the user data with its sending. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
