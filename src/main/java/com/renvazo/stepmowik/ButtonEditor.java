@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renvazo.gadaczek.R;
+import com.renvazo.stepmowik.ButtonsSource.AudioButton.AudioSubbutton;
 import com.syrafen.common.BitmapHelpers;
 import com.syrafen.common.Dbg;
 import com.syrafen.common.EnvyActivity;
@@ -158,7 +159,7 @@ public class ButtonEditor extends EnvyActivity {
 		buttonDigitGraph.setOnClickListener(new OnClickListener() {
 			@Override public void onClick(View v) {
 				Ga.edit(getApplication(), "from_digit");
-				button.setDispType(0);
+				button.setDispType(AudioSubbutton.TYPE_DIGIT);
 				button.setDirty();
 				updateButtonView();
 			}
@@ -459,7 +460,7 @@ public class ButtonEditor extends EnvyActivity {
 				Ga.edit(getApplication(), "from_pkg_set");
 				String app_image = data.getStringExtra("path");
 				button.setAppImage(app_image);
-				button.setDispType(3);
+				button.setDispType(AudioSubbutton.TYPE_APP_IMAGE);
 				button.setDirty();
 				updateButtonView();
 				break;
@@ -496,7 +497,7 @@ public class ButtonEditor extends EnvyActivity {
 				// If the save failed, the button keeps its previous image and display type.
 				if (resultPath != null) {
 					button.setCameraImage(resultPath);
-					button.setDispType(2);
+					button.setDispType(AudioSubbutton.TYPE_CAM_IMAGE);
 					button.setDirty();
 					Ga.edit(getApplication(), "from_cam_set");
 				}
@@ -507,7 +508,7 @@ public class ButtonEditor extends EnvyActivity {
 				// A missing path leaves the button unchanged, and the view is still refreshed.
 				if (user_image != null) {
 					button.setUserImage(user_image);
-					button.setDispType(4);
+					button.setDispType(AudioSubbutton.TYPE_USER_IMAGE);
 					button.setDirty();			
 					Ga.edit(getApplication(), "from_file_set");
 				}
@@ -555,7 +556,7 @@ public class ButtonEditor extends EnvyActivity {
 			// value leaves the views unchanged.
 			switch (button.getDispType()) {
 			// digit
-			case 0:
+			case AudioSubbutton.TYPE_DIGIT:
 				buttonImageView.setVisibility(View.GONE);
 				buttonTextView.setVisibility(View.VISIBLE);
 				
@@ -566,7 +567,7 @@ public class ButtonEditor extends EnvyActivity {
 			break;
 			
 			// camera image
-			case 2:
+			case AudioSubbutton.TYPE_CAM_IMAGE:
 			{
 				buttonImageView.setVisibility(View.VISIBLE);
 				buttonTextView.setVisibility(View.GONE);
@@ -580,7 +581,7 @@ public class ButtonEditor extends EnvyActivity {
 			}
 			
 			// image from app assets
-			case 3:
+			case AudioSubbutton.TYPE_APP_IMAGE:
 			{
 				buttonImageView.setVisibility(View.VISIBLE);
 				buttonTextView.setVisibility(View.GONE);
@@ -603,7 +604,7 @@ public class ButtonEditor extends EnvyActivity {
 			}
 			
 			// user image file
-			case 4:
+			case AudioSubbutton.TYPE_USER_IMAGE:
 			{
 				buttonImageView.setVisibility(View.VISIBLE);
 				buttonTextView.setVisibility(View.GONE);

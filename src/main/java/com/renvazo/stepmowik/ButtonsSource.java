@@ -407,7 +407,7 @@ public class ButtonsSource {
 		STATE_RECORDIN = 2,
 		STATE_WAITING = 3;
 		
-		private int state = 0;
+		private int state = STATE_NORMAL;
 
 		public int getState()
 		{

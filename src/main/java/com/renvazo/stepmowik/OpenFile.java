@@ -100,7 +100,7 @@ public class OpenFile extends EnvyActivity {
 			}
 		});
 
-		mPrefs = getPreferences(0);
+		mPrefs = getPreferences(MODE_PRIVATE);
 
 		// The path comes from saved state first, then from the folder of the last pick, then from
 		// the storage root.

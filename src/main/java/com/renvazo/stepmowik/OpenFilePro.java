@@ -66,7 +66,7 @@ public class OpenFilePro extends EnvyActivity {
 			}
 		});
 		
-		mPrefs = getPreferences(0);
+		mPrefs = getPreferences(MODE_PRIVATE);
 		if( savedInstanceState != null ) {
 			mPath = savedInstanceState.getString(SAVE_PATH);
 			mFilter = savedInstanceState.getString(SAVE_FILTER);

@@ -1454,27 +1454,27 @@ public class StepByStep extends EnvyActivity {
             // Image content is set only once the cell has a positive size.
             if (item_dimen > 0) {
                 switch (button.getDispType()) {
-                    case 0: // number
+                    case AudioButton.AudioSubbutton.TYPE_DIGIT:
                         image.setVisibility(View.GONE);
                         number.setVisibility(View.VISIBLE);
                         number.setText((position + 1) + "");
                         break;
 
-                    case 2: // camera image
+                    case AudioButton.AudioSubbutton.TYPE_CAM_IMAGE:
                         image.setVisibility(View.VISIBLE);
                         number.setVisibility(View.GONE);
                         Dbg.d("Disp CamImage: " + button.getCameraImage());
                         ImageLoader.getInstance().displayImage(App.getUriFromFile(button.getCameraImage()), image);
                         break;
 
-                    case 4: // user image
+                    case AudioButton.AudioSubbutton.TYPE_USER_IMAGE:
                         image.setVisibility(View.VISIBLE);
                         number.setVisibility(View.GONE);
                         Dbg.d("Disp UserImage: "+button.getUserImage()+" w: "+ item_dimen);
                         ImageLoader.getInstance().displayImage(App.getUriFromFile(button.getUserImage()), image);
                         break;
 
-                    case 3: // bundled app image
+                    case AudioButton.AudioSubbutton.TYPE_APP_IMAGE:
                         image.setVisibility(View.VISIBLE);
                         number.setVisibility(View.GONE);
                         ImageLoader.getInstance().displayImage(App.getFromAssets(button.getAppImage()), image);

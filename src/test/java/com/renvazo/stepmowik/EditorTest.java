@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvazo.gadaczek.R;
+import com.renvazo.stepmowik.ButtonsSource.AudioButton.AudioSubbutton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,7 +135,7 @@ public class EditorTest {
 		ImageView image = (ImageView) editor.findViewById(R.id.NBButtonImage);
 		assertEquals(View.VISIBLE, image.getVisibility());
 		assertEquals(Color.parseColor("#E53935"), ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getPixel(24, 24));
-		assertEquals(3, editor.button.getDispType());
+		assertEquals(AudioSubbutton.TYPE_APP_IMAGE, editor.button.getDispType());
 	}
 
 	@Test
@@ -168,7 +169,7 @@ public class EditorTest {
 		assertEquals(path, shadowOf(browser).getResultIntent().getStringExtra(OpenFile.RESULT));
 		Device.returnTo(editor, browser);
 		assertEquals(path, editor.button.getUserImage());
-		assertEquals(4, editor.button.getDispType());
+		assertEquals(AudioSubbutton.TYPE_USER_IMAGE, editor.button.getDispType());
 
 		editor.findViewById(R.id.NBButtonSdGraph).performClick();
 		OpenFile again = Device.open(editor, OpenFile.class);
@@ -190,7 +191,7 @@ public class EditorTest {
 		shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
 
 		assertFalse("the camera's file is removed", photo.exists());
-		assertEquals(2, editor.button.getDispType());
+		assertEquals(AudioSubbutton.TYPE_CAM_IMAGE, editor.button.getDispType());
 		File kept = new File(editor.button.getCameraImage());
 		assertTrue(kept.getName().startsWith("cam_"));
 		Bitmap square = android.graphics.BitmapFactory.decodeFile(kept.getPath());
@@ -204,7 +205,7 @@ public class EditorTest {
 		Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
 		shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(editor.getString(R.string.couldnt_take_picture), Device.dialogMessage());
-		assertEquals(0, editor.button.getDispType());
+		assertEquals(AudioSubbutton.TYPE_DIGIT, editor.button.getDispType());
 	}
 
 	@Test
@@ -353,12 +354,12 @@ public class EditorTest {
 
 	@Test
 	public void digitShowsTheNumberAgain() {
-		app.getSource().get(0).setDispType(3);
+		app.getSource().get(0).setDispType(AudioSubbutton.TYPE_APP_IMAGE);
 		app.getSource().get(0).setAppImage("pkg_images/food/bread.png");
 		ButtonEditor editor = editor(0);
 		Button digit = (Button) editor.findViewById(R.id.NBButtonDigit);
 		digit.performClick();
-		assertEquals(0, editor.button.getDispType());
+		assertEquals(AudioSubbutton.TYPE_DIGIT, editor.button.getDispType());
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.NBButtonText).getVisibility());
 		assertEquals(View.GONE, editor.findViewById(R.id.NBButtonImage).getVisibility());
 	}
