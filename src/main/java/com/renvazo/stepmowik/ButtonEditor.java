@@ -337,10 +337,10 @@ public class ButtonEditor extends EnvyActivity {
 			int pos = (Integer)v.getTag();
 			Dbg.d("REC: " + pos);
 			Intent i = new Intent(ButtonEditor.this, Recorder.class);
-			// The recorder sends "b" and "s" back in its result. REQ_RECORD relies on "s" to
+			// The recorder sends BUTTON and SUBBUTTON back in its result. REQ_RECORD relies on SUBBUTTON to
 			// choose the slot to fill.
-			i.putExtra("b", button_index);
-			i.putExtra("s", pos);
+			i.putExtra(Recorder.BUTTON, button_index);
+			i.putExtra(Recorder.SUBBUTTON, pos);
 			startActivityForResult(i, REQ_RECORD);
 		}
 	};
@@ -458,7 +458,7 @@ public class ButtonEditor extends EnvyActivity {
 			switch (requestCode) {
 			case REQ_APP_IMAGE:
 				Ga.edit(getApplication(), "from_pkg_set");
-				String app_image = data.getStringExtra("path");
+				String app_image = data.getStringExtra(ImagePicker.RESULT);
 				button.setAppImage(app_image);
 				button.setDispType(AudioSubbutton.TYPE_APP_IMAGE);
 				button.setDirty();
@@ -504,7 +504,7 @@ public class ButtonEditor extends EnvyActivity {
 				updateButtonView();
 				break;
 			case REQ_SD_IMAGE:
-				String user_image = data.getStringExtra("path");
+				String user_image = data.getStringExtra(OpenFile.RESULT);
 				// A missing path leaves the button unchanged, and the view is still refreshed.
 				if (user_image != null) {
 					button.setUserImage(user_image);
@@ -517,7 +517,7 @@ public class ButtonEditor extends EnvyActivity {
 			case REQ_COLOR:
 				Ga.edit(getApplication(), "pick_color_set");
 				// Falls back to color index 0 if the picker sends no value.
-				int color = data.getIntExtra("result", 0);
+				int color = data.getIntExtra(ColorSelect.RESULT, 0);
 				Dbg.d("Color returned = " + color);
 				button.setColor(color);
 				button.setDirty();
@@ -525,12 +525,12 @@ public class ButtonEditor extends EnvyActivity {
 				break;
 			case REQ_RECORD:
 				Ga.edit(getApplication(), "record");
-				String resAudio = data.getStringExtra("result");
+				String resAudio = data.getStringExtra(Recorder.RESULT);
 				// A missing time arrives as -1 and is stored as it is. Only the indices are
 				// checked.
-				int timeAudio = data.getIntExtra("time", -1);
-				int btAudio = data.getIntExtra("b", -1);
-				int smAudio = data.getIntExtra("s", -1);
+				int timeAudio = data.getIntExtra(Recorder.TIME, -1);
+				int btAudio = data.getIntExtra(Recorder.BUTTON, -1);
+				int smAudio = data.getIntExtra(Recorder.SUBBUTTON, -1);
 				// A missing index means the result cannot be matched to a slot, so this fails
 				// loudly instead of writing to the wrong slot.
 				if ((btAudio < 0) || (smAudio < 0)) {

@@ -161,8 +161,8 @@ public class ImagePickerPro extends EnvyActivity {
 
 	private void search(String phrase) {
 		Intent i = new Intent(this, SearchInAssets.class);
-		i.putExtra("phrase", phrase);
-		i.putExtra("base", BASE_PATH);
+		i.putExtra(SearchInAssets.PHRASE, phrase);
+		i.putExtra(SearchInAssets.BASE, BASE_PATH);
 		startActivityForResult(i, RCODE_SEARCH);
 	}
 

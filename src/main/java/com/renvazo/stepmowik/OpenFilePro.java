@@ -115,8 +115,8 @@ public class OpenFilePro extends EnvyActivity {
 
 	private void search(String phrase) {
 		Intent i = new Intent(this, SearchInFolders.class);
-		i.putExtra("phrase", phrase);
-		i.putExtra("base", mPath);
+		i.putExtra(SearchInFolders.PHRASE, phrase);
+		i.putExtra(SearchInFolders.BASE, mPath);
 		startActivityForResult(i, RCODE_SEARCH);
 	}
 	
@@ -126,7 +126,7 @@ public class OpenFilePro extends EnvyActivity {
 			switch( requestCode ) {
 			case RCODE_SEARCH:
 				Dbg.i("search results arrived");
-				finishWithResult(data.getStringExtra("path"));
+				finishWithResult(data.getStringExtra(SearchInFolders.RESULT));
 				break;
 			}
 		}

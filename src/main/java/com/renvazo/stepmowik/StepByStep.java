@@ -605,8 +605,8 @@ public class StepByStep extends EnvyActivity {
 
     private void editButton(int buttonId) {
         Intent i = new Intent(this, ButtonEditor.class);
-        i.putExtra("bid", buttonId);
-        i.putExtra("bkg", !source.isMenu());
+        i.putExtra(ButtonEditor.BUTTON, buttonId);
+        i.putExtra(ButtonEditor.ALLOW_BKG_CHANGE, !source.isMenu());
         startActivityForResult(i, REQ_EDIT);
     }
 
@@ -743,13 +743,13 @@ public class StepByStep extends EnvyActivity {
     }
 
     /**
-     * The stored PIN is passed as "oldpin", and the entered value comes back as "newpin" in
+     * The stored PIN is passed as PARAM_PIN, and the entered value comes back as RESULT_PIN in
      * onActivityResult, where it is compared for the requested purpose.
      */
     private void verifyPin(int whatForVerify) {
         Intent i = new Intent(StepByStep.this, Pinpad.class);
-        i.putExtra("label", getString(R.string.enter_pin_to_edit));
-        i.putExtra("oldpin", conf.getPinForEdit());
+        i.putExtra(Pinpad.PARAM_LABEL, getString(R.string.enter_pin_to_edit));
+        i.putExtra(Pinpad.PARAM_PIN, conf.getPinForEdit());
         startActivityForResult(i, whatForVerify);
     }
 
@@ -806,7 +806,7 @@ public class StepByStep extends EnvyActivity {
                 else
                 {
                     Intent si = new Intent(StepByStep.this, SettingsView.class);
-                    si.putExtra("lay", true);
+                    si.putExtra(SettingsView.LAYOUT, true);
                     startActivityForResult(si, REQ_SETTINGS);
                 }
                 break;
@@ -859,7 +859,7 @@ public class StepByStep extends EnvyActivity {
                 // The index defaults to -1 when the chooser returns no "result" extra. The chosen
                 // layout's stored data is cleared, as the confirmation dialog warns.
                 case REQ_CHANGE_LAYOUT:
-                    int index = data.getIntExtra("result", -1);
+                    int index = data.getIntExtra(SelectLayout.RESULT, -1);
                     conf.setLayoutIndex(index);
                     conf.clearLayoutData(index);
                     updateGrid();
@@ -895,7 +895,7 @@ public class StepByStep extends EnvyActivity {
                     break;
                 case RCODE_RESET_PIN_FOR_EDIT:
                 {
-                    String newPin = data.getStringExtra("newpin");
+                    String newPin = data.getStringExtra(Pinpad.RESULT_PIN);
                     if (newPin.equals(conf.getPinForEdit())) {
                         conf.resetPinForEdit();
                         showInfoDialog(getString(R.string.pin_removed));
@@ -907,7 +907,7 @@ public class StepByStep extends EnvyActivity {
                 }
                 case RCODE_VERIFY_PIN_FOR_EDIT:
                 {
-                    String newPin = data.getStringExtra("newpin");
+                    String newPin = data.getStringExtra(Pinpad.RESULT_PIN);
                     if (newPin.equals(conf.getPinForEdit()))
                         changeMode(MODE_EDIT);
                     else
@@ -916,7 +916,7 @@ public class StepByStep extends EnvyActivity {
                 }
                 case RCODE_VERIFY_PIN_FOR_REC:
                 {
-                    String newPin = data.getStringExtra("newpin");
+                    String newPin = data.getStringExtra(Pinpad.RESULT_PIN);
                     if (newPin.equals(conf.getPinForEdit()))
                         changeMode(MODE_REC);
                     else
@@ -925,15 +925,15 @@ public class StepByStep extends EnvyActivity {
                 }
                 case RCODE_VERIFY_PIN_FOR_SETTINGS:
                 {
-                    String newPin = data.getStringExtra("newpin");
+                    String newPin = data.getStringExtra(Pinpad.RESULT_PIN);
                     if (newPin.equals(conf.getPinForEdit()))
-                        startActivityForResult(new Intent(this, SettingsView.class).putExtra("lay", true), REQ_SETTINGS);
+                        startActivityForResult(new Intent(this, SettingsView.class).putExtra(SettingsView.LAYOUT, true), REQ_SETTINGS);
                     else
                         showErrorDialog(getString(R.string.incorrect_pin));
                     break;
                 }
                 case RCODE_SET_PIN_FOR_EDIT:
-                    conf.setPinForEdit(data.getStringExtra("newpin"));
+                    conf.setPinForEdit(data.getStringExtra(Pinpad.RESULT_PIN));
                     break;
                 default:
                     super.onActivityResult(requestCode, resultCode, data);
