@@ -127,17 +127,17 @@ public class ButtonEditor extends EnvyActivity {
 			}
 		}
 
-		buttonImageView = (ImageView)findViewById(R.id.NBButtonImage);
-		buttonBkgView = (View)findViewById(R.id.NBButtonBkg);
-		buttonTextView = (TextView)findViewById(R.id.NBButtonText);
-		buttonColorAll = (CheckBox)findViewById(R.id.NBButtonColorAll);
+		buttonImageView = findViewById(R.id.NBButtonImage);
+		buttonBkgView = findViewById(R.id.NBButtonBkg);
+		buttonTextView = findViewById(R.id.NBButtonText);
+		buttonColorAll = findViewById(R.id.NBButtonColorAll);
 		
-		records = (ListView)findViewById(R.id.NBRecords);
+		records = findViewById(R.id.NBRecords);
 		inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 		adapter = new RecordsAdapter();
 		records.setAdapter(adapter);
 
-		buttonUserGraph = (Button)findViewById(R.id.NBButtonSdGraph);
+		buttonUserGraph = findViewById(R.id.NBButtonSdGraph);
 		buttonUserGraph.setOnClickListener(new OnClickListener() {
 			@Override public void onClick(View v) {
 				Ga.edit(getApplication(), "from_file");
@@ -146,7 +146,7 @@ public class ButtonEditor extends EnvyActivity {
 			}
 		});
 		
-		buttonAppGraph = (Button)findViewById(R.id.NBButtonPkgGraph);
+		buttonAppGraph = findViewById(R.id.NBButtonPkgGraph);
 		buttonAppGraph.setOnClickListener(new OnClickListener() {
 			@Override public void onClick(View v) {
 				Ga.edit(getApplication(), "from_pkg");
@@ -155,7 +155,7 @@ public class ButtonEditor extends EnvyActivity {
 			}
 		});
 		
-		buttonDigitGraph = (Button)findViewById(R.id.NBButtonDigit);
+		buttonDigitGraph = findViewById(R.id.NBButtonDigit);
 		buttonDigitGraph.setOnClickListener(new OnClickListener() {
 			@Override public void onClick(View v) {
 				Ga.edit(getApplication(), "from_digit");
@@ -165,7 +165,7 @@ public class ButtonEditor extends EnvyActivity {
 			}
 		});
 		
-		buttonCamGraph = (Button)findViewById(R.id.NBButtonTakePhoto);
+		buttonCamGraph = findViewById(R.id.NBButtonTakePhoto);
 		buttonCamGraph.setOnClickListener(new OnClickListener() {
 			@Override public void onClick(View v) {
 				Ga.edit(getApplication(), "from_cam");
@@ -203,13 +203,13 @@ public class ButtonEditor extends EnvyActivity {
 			}
 		});
 		
-		trashIcon = (ImageView)findViewById(R.id.NBTrashView);
+		trashIcon = findViewById(R.id.NBTrashView);
 		// Sizes the list to hold every row at once, count times the fixed 100-pixel row height set
 		// in getView. It is set only here, so it follows the row count as it is at creation.
 		records.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, adapter.getCount() * adapter.cell_h));
 		
 		playerCover = findViewById(R.id.NBPlayerCover);
-		playerBar = (ProgressBar)findViewById(R.id.NBPlayerCoverBar);
+		playerBar = findViewById(R.id.NBPlayerCoverBar);
 		findViewById(R.id.NBPlayerCoverButton).setOnClickListener(new OnClickListener() {
 			@Override public void onClick(View v) {
 				// Only stops playback. The cover is hidden when the state 2 update arrives.
@@ -261,14 +261,14 @@ public class ButtonEditor extends EnvyActivity {
 			View r = view;
 			if (r == null) {
 				r = inflater.inflate(R.layout.record, null);
-				RelativeLayout frame = (RelativeLayout)r.findViewById(R.id.recordFrame);
+				RelativeLayout frame = r.findViewById(R.id.recordFrame);
 				frame.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, cell_h));
 			}
 			
-			ImageView rec = (ImageView)r.findViewById(R.id.RecordItemRecord);
-			ImageView play = (ImageView)r.findViewById(R.id.RecordItemPlay);
-			ImageView del = (ImageView)r.findViewById(R.id.RecordItemDelete);
-			TextView text = (TextView)r.findViewById(R.id.RecordItemText);
+			ImageView rec = r.findViewById(R.id.RecordItemRecord);
+			ImageView play = r.findViewById(R.id.RecordItemPlay);
+			ImageView del = r.findViewById(R.id.RecordItemDelete);
+			TextView text = r.findViewById(R.id.RecordItemText);
 			
 			// Rows are recycled, so the tags and click listeners are reset on every bind. The
 			// shared clickers read the slot index from the tag.

@@ -101,7 +101,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 	// Must exist before setPath, which calls notifyDataSetChanged on it.
 	mAdapter = new FilesAdapter();
-	ListView lv = (ListView) findViewById(R.id.OFList);
+	ListView lv = findViewById(R.id.OFList);
 	lv.setAdapter(mAdapter);
 	lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -126,7 +126,7 @@ public void onCreate(Bundle savedInstanceState) {
 		}
 	});
 
-	mFilterView = (EditText) findViewById(R.id.OFFilter);
+	mFilterView = findViewById(R.id.OFFilter);
 	mFilterView.addTextChangedListener(new TextWatcher() {
 
 		@Override
@@ -222,7 +222,7 @@ protected void onItemClicked(int position) {
 }
 
 private void updateButtons() {
-	LinearLayout holder = (LinearLayout) findViewById(R.id.OFButtonsHolder);
+	LinearLayout holder = findViewById(R.id.OFButtonsHolder);
 	holder.removeAllViews();
 	// Empty segments are skipped, and each button carries the asset path up to its segment, which
 	// has no leading separator. For "pkg_images/a" this adds "pkg_images/" tagged "pkg_images" and
@@ -241,7 +241,7 @@ private void updateButtons() {
 
 private void addButton(LinearLayout holder, String name, String path) {
 	View v = mInflater.inflate(R.layout.open_file_button, null);
-	Button btn = (Button) v.findViewById(R.id.OFButtonText);
+	Button btn = v.findViewById(R.id.OFButtonText);
 	Dbg.i("setting btn " + name + " " + path);
 	btn.setText(name);
 	btn.setTag(path);
@@ -289,12 +289,12 @@ public class FilesAdapter extends BaseAdapter {
 			v = vi.inflate(R.layout.open_file_item, null);
 		}
 		String file = mFiles[position];
-		ImageView symbol = (ImageView) v.findViewById(R.id.OFIImage);
+		ImageView symbol = v.findViewById(R.id.OFIImage);
 
 		Dbg.d("--- disp " + file);
 		ImageLoader.getInstance().displayImage(App.getFromAssets(mPath + "/" + file), symbol);
 
-		TextView text = (TextView) v.findViewById(R.id.OFIText);
+		TextView text = v.findViewById(R.id.OFIText);
 
 		text.setText(remapChars(file));
 		return v;

@@ -103,7 +103,7 @@ public class ImagePickerPro extends EnvyActivity {
 
 		mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		mAdapter = new FilesAdapter();
-		ListView lv = (ListView) findViewById(R.id.OFList);
+		ListView lv = findViewById(R.id.OFList);
 		lv.setAdapter(mAdapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -125,7 +125,7 @@ public class ImagePickerPro extends EnvyActivity {
 			}
 		});
 
-		mFilterView = (EditText) findViewById(R.id.OFFilter);
+		mFilterView = findViewById(R.id.OFFilter);
 		mFilterView.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				onFilterChanged(s.toString());
@@ -220,7 +220,7 @@ public class ImagePickerPro extends EnvyActivity {
 	 * "pkg_images_pro/a/b". The base itself gets no button.
 	 */
 	private void updateButtons() throws IOException {
-		LinearLayout holder = (LinearLayout) findViewById(R.id.OFButtonsHolder);
+		LinearLayout holder = findViewById(R.id.OFButtonsHolder);
 		holder.removeAllViews();
 		String path = mPath;
 		StringBuffer sb = new StringBuffer(128);
@@ -240,7 +240,7 @@ public class ImagePickerPro extends EnvyActivity {
 
 	private void addButton(LinearLayout holder, String name, String path) {
 		View v = mInflater.inflate(R.layout.open_file_button, null);
-		Button btn = (Button) v.findViewById(R.id.OFButtonText);
+		Button btn = v.findViewById(R.id.OFButtonText);
 		Dbg.i("setting btn " + name + " to " + path);
 		btn.setText(name);
 		btn.setTag(path);
@@ -339,7 +339,7 @@ public class ImagePickerPro extends EnvyActivity {
 				v = vi.inflate(R.layout.open_file_item, null);
 			}
 
-			ImageView symbol = (ImageView) v.findViewById(R.id.OFIImage);
+			ImageView symbol = v.findViewById(R.id.OFIImage);
 			Dbg.d("--- disp " + ent.file);
 			if (ent.isFolder) {
 				String thumb = ent.file + "/" + THUMB;
@@ -348,7 +348,7 @@ public class ImagePickerPro extends EnvyActivity {
 				ImageLoader.getInstance().displayImage(App.getFromAssets(mPath + "/" + ent.file), symbol);
 			}
 
-			TextView text = (TextView) v.findViewById(R.id.OFIText);
+			TextView text = v.findViewById(R.id.OFIText);
 			// The ".png" suffix is cut from the label only; ent.name itself is unchanged.
 			text.setText(ent.name.toString().replace(".png", ""));
 

@@ -91,7 +91,7 @@ public class OpenFile extends EnvyActivity {
 
 		mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		mAdapter = new FilesAdapter();
-		ListView lv = (ListView) findViewById(R.id.OFList);
+		ListView lv = findViewById(R.id.OFList);
 		lv.setAdapter(mAdapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -122,7 +122,7 @@ public class OpenFile extends EnvyActivity {
 			}
 		});
 		
-		mFilterView = (EditText) findViewById(R.id.OFFilter);
+		mFilterView = findViewById(R.id.OFFilter);
 		mFilterView.addTextChangedListener(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -169,7 +169,7 @@ public class OpenFile extends EnvyActivity {
 	 * are "mnt/" -> "/mnt" and "sdcard/" -> "/mnt/sdcard".
 	 */
 	private void updateButtons() {
-		LinearLayout holder = (LinearLayout) findViewById(R.id.OFButtonsHolder);
+		LinearLayout holder = findViewById(R.id.OFButtonsHolder);
 		holder.removeAllViews();
 		String[] parts = mPath.split(File.separator);
 		StringBuffer sb = new StringBuffer(128);
@@ -184,7 +184,7 @@ public class OpenFile extends EnvyActivity {
 
 	private void addButton(LinearLayout holder, String name, String path) {
 		View v = mInflater.inflate(R.layout.open_file_button, null);
-		Button btn = (Button) v.findViewById(R.id.OFButtonText);
+		Button btn = v.findViewById(R.id.OFButtonText);
 		Dbg.i("setting btn " + name + " " + path);
 		btn.setText(name);
 		btn.setTag(path);
@@ -281,7 +281,7 @@ public class OpenFile extends EnvyActivity {
 
 			File file = mFiles[position];
 
-			ImageView symbol = (ImageView) v.findViewById(R.id.OFIImage);
+			ImageView symbol = v.findViewById(R.id.OFIImage);
 			// Directories get a fixed icon; only files are loaded through ImageLoader.
 			if (file.isDirectory()) {
 				// A pending load for the file that the recycled row showed before must not land here.
@@ -291,7 +291,7 @@ public class OpenFile extends EnvyActivity {
 				ImageLoader.getInstance().displayImage(App.getUriFromFile(file.getPath()), symbol);
 			}
 
-			TextView text = (TextView) v.findViewById(R.id.OFIText);
+			TextView text = v.findViewById(R.id.OFIText);
 			text.setText(file.getName());
 
 			return v;

@@ -55,7 +55,7 @@ public class OpenFilePro extends EnvyActivity {
 		mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mAdapter = new FilesAdapter();
 		
-		ListView lv = (ListView) findViewById(R.id.OFList);
+		ListView lv = findViewById(R.id.OFList);
 		lv.setAdapter(mAdapter);
 		
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -84,7 +84,7 @@ public class OpenFilePro extends EnvyActivity {
 			}
 		});
 		
-		mFilterView = (EditText)findViewById(R.id.OFFilter);
+		mFilterView = findViewById(R.id.OFFilter);
 		mFilterView.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -166,7 +166,7 @@ public class OpenFilePro extends EnvyActivity {
 	}
 
 	private void updateButtons() {
-		LinearLayout holder = (LinearLayout) findViewById(R.id.OFButtonsHolder);
+		LinearLayout holder = findViewById(R.id.OFButtonsHolder);
 		holder.removeAllViews();
 		String parts[] = mPath.split(File.separator);
 		StringBuffer sb = new StringBuffer(128);
@@ -180,7 +180,7 @@ public class OpenFilePro extends EnvyActivity {
 
 	private void addButton(LinearLayout holder, String name, String path) {
 		View v = mInflater.inflate(R.layout.open_file_button, null);
-		Button btn = (Button) v.findViewById(R.id.OFButtonText);
+		Button btn = v.findViewById(R.id.OFButtonText);
 		Dbg.i("setting btn " + name + " " + path);
 		btn.setText(name);
 		btn.setTag(path);
@@ -250,7 +250,7 @@ public class OpenFilePro extends EnvyActivity {
 			    v = vi.inflate(R.layout.open_file_item, null);
 			}
 			File f = mFiles[position];
-			ImageView im = (ImageView) v.findViewById(R.id.OFIImage);
+			ImageView im = v.findViewById(R.id.OFIImage);
 			if( f.isDirectory() ) {
 				ImageLoader.getInstance().cancelDisplayTask(im);
 				im.setImageResource(R.drawable.folder);
@@ -258,7 +258,7 @@ public class OpenFilePro extends EnvyActivity {
 				ImageLoader.getInstance().displayImage(App.getUriFromFile(f.getPath()), im);
 			}
 
-			TextView tv = (TextView) v.findViewById(R.id.OFIText);
+			TextView tv = v.findViewById(R.id.OFIText);
 			tv.setText(f.getName());
 			return v;
 		}

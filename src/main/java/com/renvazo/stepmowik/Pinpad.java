@@ -52,10 +52,10 @@ public class Pinpad extends EnvyActivity {
 			}
 		};
 
-		labelView = (TextView) findViewById(R.id.PinpadMsg);
+		labelView = findViewById(R.id.PinpadMsg);
 		labelView.setText(getIntent().getStringExtra(PARAM_LABEL));
 
-		pinView = (TextView) findViewById(R.id.PinpadPin);
+		pinView = findViewById(R.id.PinpadPin);
 		pinView.setText("");
 
 		findViewById(R.id.PinpadBtn0).setOnClickListener(numclick);

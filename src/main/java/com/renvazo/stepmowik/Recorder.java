@@ -44,7 +44,7 @@ public class Recorder extends EnvyActivity {
 
 		app = (App) getApplication();
 
-		todoView = (TextView) findViewById(R.id.RecorderTodo);
+		todoView = findViewById(R.id.RecorderTodo);
 		
 		findViewById(R.id.RecorderCancel).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -60,7 +60,7 @@ public class Recorder extends EnvyActivity {
 				saveRecording();
 			}
 		});
-		playView = (ImageView) findViewById(R.id.RecorderPlay);
+		playView = findViewById(R.id.RecorderPlay);
 		playView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -68,16 +68,16 @@ public class Recorder extends EnvyActivity {
 				playRecord();
 			}
 		});
-		recStartStopView = (ImageView) findViewById(R.id.RecorderRecStop);
+		recStartStopView = findViewById(R.id.RecorderRecStop);
 		recStartStopView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startStopRecording();
 			}
 		});
-		timeView = (TextView) findViewById(R.id.RecorderText);
+		timeView = findViewById(R.id.RecorderText);
 
-		saveView = (ImageView) findViewById(R.id.RecorderSaveImage);
+		saveView = findViewById(R.id.RecorderSaveImage);
 
 		// init
 		if( savedInstanceState == null ) {

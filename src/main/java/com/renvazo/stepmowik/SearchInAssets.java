@@ -82,7 +82,7 @@ public class SearchInAssets extends EnvyActivity {
         mInflater = (LayoutInflater) this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         mAdapter = new FilesAdapter();
 
-        ListView lv = (ListView) this.findViewById(R.id.OFList);
+        ListView lv = this.findViewById(R.id.OFList);
         lv.setAdapter(mAdapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class SearchInAssets extends EnvyActivity {
                 clearFilter();
             }
         });
-        mFilterView = (EditText) findViewById(R.id.OFFilter);
+        mFilterView = findViewById(R.id.OFFilter);
         mFilterView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -221,9 +221,9 @@ public class SearchInAssets extends EnvyActivity {
             // A recycled row gets both its image and its text overwritten, so nothing from an
             // earlier position survives reuse.
             final Ent file = SearchInAssets.this.mFiles.get(position);
-            ImageView symbol = (ImageView) v.findViewById(R.id.OFIImage);
+            ImageView symbol = v.findViewById(R.id.OFIImage);
             ImageLoader.getInstance().displayImage(App.getFromAssets(file.file), symbol);
-            TextView text = (TextView) v.findViewById(R.id.OFIText);
+            TextView text = v.findViewById(R.id.OFIText);
             text.setText(file.name);
             return v;
         }

@@ -66,7 +66,7 @@ public class SearchInFolders extends EnvyActivity {
         mInflater = (LayoutInflater) this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         mAdapter = new FilesAdapter();
 
-        ListView lv = (ListView) this.findViewById(R.id.OFList);
+        ListView lv = this.findViewById(R.id.OFList);
         lv.setAdapter(mAdapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class SearchInFolders extends EnvyActivity {
             }
         });
 
-        mFilterView = (EditText) findViewById(R.id.OFFilter);
+        mFilterView = findViewById(R.id.OFFilter);
         mFilterView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -212,10 +212,10 @@ public class SearchInFolders extends EnvyActivity {
                 v = mInflater.inflate(R.layout.search_result_item2, null);
             }
             final PackageEntry file = SearchInFolders.this.mFiles.get(position);
-            ImageView symbol = (ImageView) v.findViewById(R.id.OFIImage);
+            ImageView symbol = v.findViewById(R.id.OFIImage);
             ImageLoader.getInstance().displayImage(App.getUriFromFile(file.path), symbol);
-            TextView text = (TextView) v.findViewById(R.id.OFIText);
-            TextView text2 = (TextView) v.findViewById(R.id.OFIPath);
+            TextView text = v.findViewById(R.id.OFIText);
+            TextView text2 = v.findViewById(R.id.OFIPath);
             text.setText(file.name);
             text2.setText(file.path);
             return v;

@@ -25,7 +25,7 @@ public class SelectLayout extends EnvyActivity {
 		setResult(RESULT_CANCELED);
 
 		String[] names = ((App) getApplication()).getSource().names();
-		ListView list = (ListView) findViewById(R.id.SelPkgList);
+		ListView list = findViewById(R.id.SelPkgList);
 		list.setAdapter(new ArrayAdapter<String>(this, R.layout.sel_pkg_item, R.id.SelPkgItemText, names));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

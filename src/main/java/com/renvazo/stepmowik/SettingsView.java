@@ -46,7 +46,7 @@ public class SettingsView extends EnvyActivity {
 			}
 		});
 
-		SeekBar volume = (SeekBar) findViewById(R.id.SettVolBar);
+		SeekBar volume = findViewById(R.id.SettVolBar);
 		volume.setMax(99);
 		volume.setProgress(conf.getInitVol());
 		volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -70,7 +70,7 @@ public class SettingsView extends EnvyActivity {
 			}
 		});
 
-		pinButton = (Button) findViewById(R.id.SettPinForEdit);
+		pinButton = findViewById(R.id.SettPinForEdit);
 		pinButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

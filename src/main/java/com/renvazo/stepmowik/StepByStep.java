@@ -195,11 +195,11 @@ public class StepByStep extends EnvyActivity {
 
             conf = AppSettings.getInstance();
 
-            container = (FrameLayout) findViewById(R.id.background_v);
+            container = findViewById(R.id.background_v);
             if (container == null)
-                container = (FrameLayout) findViewById(R.id.background_h);
+                container = findViewById(R.id.background_h);
 
-            menu = (ImageView) findViewById(R.id.menu);
+            menu = findViewById(R.id.menu);
 
             // On devices with a hardware menu key, the on-screen draggable menu button is hidden
             // and the key opens the menu.
@@ -329,7 +329,7 @@ public class StepByStep extends EnvyActivity {
             }
 
             adapter = new ButtonsAdapter();
-            buttonsView = (GridView) findViewById(R.id.buttons);
+            buttonsView = findViewById(R.id.buttons);
 
             buttonsView.setHorizontalSpacing(SPACE);
             buttonsView.setScrollbarFadingEnabled(false);
@@ -432,8 +432,8 @@ public class StepByStep extends EnvyActivity {
                     true
             );
 
-            ints.playView = (ImageView) popv.findViewById(R.id.RecorderPlay);
-            ints.timeView = (TextView) popv.findViewById(R.id.RecorderText);
+            ints.playView = popv.findViewById(R.id.RecorderPlay);
+            ints.timeView = popv.findViewById(R.id.RecorderText);
             ints.save = popv.findViewById(R.id.RecorderSave);
             ints.cancel = popv.findViewById(R.id.RecorderCancel);
 
@@ -1385,12 +1385,12 @@ public class StepByStep extends EnvyActivity {
                 v = inflater.inflate(R.layout.button, parent, false);
             }
 
-            final RelativeLayout holder = (RelativeLayout) v.findViewById(R.id.buttonHolder);
-            final LinearLayout layout = (LinearLayout) v.findViewById(R.id.buttonFrame);
-            final ImageView image = (ImageView) v.findViewById(R.id.buttonImage);
-            final TextView number = (TextView) v.findViewById(R.id.buttonNumber);
-            final ImageView mic = (ImageView) v.findViewById(R.id.buttonMicrophone);
-            final TextView text = (TextView) v.findViewById(R.id.buttonText);
+            final RelativeLayout holder = v.findViewById(R.id.buttonHolder);
+            final LinearLayout layout = v.findViewById(R.id.buttonFrame);
+            final ImageView image = v.findViewById(R.id.buttonImage);
+            final TextView number = v.findViewById(R.id.buttonNumber);
+            final ImageView mic = v.findViewById(R.id.buttonMicrophone);
+            final TextView text = v.findViewById(R.id.buttonText);
 
             ViewGroup.LayoutParams lp = v.getLayoutParams();
             lp.width = cell_w;

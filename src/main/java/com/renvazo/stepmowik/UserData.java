@@ -48,14 +48,14 @@ public class UserData extends EnvyActivity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.data_form);
 
-		TextView text = (TextView) findViewById(R.id.UserFormText);
+		TextView text = findViewById(R.id.UserFormText);
 
 		text.setText(String.format(getString(R.string.user_form_text), "GADAczek"));
 
 		app = (App) this.getApplication();
 		conf = AppSettings.getInstance();
 
-		Button cancel = (Button) findViewById(R.id.UserFormCancel);
+		Button cancel = findViewById(R.id.UserFormCancel);
 
 		cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -79,8 +79,8 @@ public class UserData extends EnvyActivity {
 			}
 		});
 
-		name = (EditText) findViewById(R.id.UserFormName);
-		email = (EditText) findViewById(R.id.UserFormEmail);
+		name = findViewById(R.id.UserFormName);
+		email = findViewById(R.id.UserFormEmail);
 
 		// prefill with stored values
 		name.setText(conf.getUserName());

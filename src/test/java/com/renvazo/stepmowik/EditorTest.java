@@ -76,7 +76,7 @@ public class EditorTest {
 	}
 
 	private static View record(ButtonEditor editor, int slot, int id) {
-		ListView records = (ListView) editor.findViewById(R.id.NBRecords);
+		ListView records = editor.findViewById(R.id.NBRecords);
 		return records.getAdapter().getView(slot, null, records).findViewById(id);
 	}
 
@@ -109,10 +109,10 @@ public class EditorTest {
 		ButtonEditor editor = editor(0);
 		editor.findViewById(R.id.NBButtonPkgGraph).performClick();
 		ImagePicker picker = Device.open(editor, ImagePicker.class);
-		ListView list = (ListView) picker.findViewById(R.id.OFList);
+		ListView list = picker.findViewById(R.id.OFList);
 		assertEquals("Animals", Device.rowText(list, 0));
 		assertEquals("Food", Device.rowText(list, 1));
-		TextView filter = (TextView) picker.findViewById(R.id.OFFilter);
+		TextView filter = picker.findViewById(R.id.OFFilter);
 		filter.setText("FO");
 		assertEquals("the filter keeps the labels that start with it", 1, list.getAdapter().getCount());
 		assertEquals("Food", Device.rowText(list, 0));
@@ -122,7 +122,7 @@ public class EditorTest {
 		assertFalse(picker.isFinishing());
 		assertEquals("Cat", Device.rowText(list, 0));
 		assertEquals("Dog", Device.rowText(list, 1));
-		LinearLayout crumbs = (LinearLayout) picker.findViewById(R.id.OFButtonsHolder);
+		LinearLayout crumbs = picker.findViewById(R.id.OFButtonsHolder);
 		assertEquals(2, crumbs.getChildCount());
 
 		crumbs.getChildAt(0).performClick();
@@ -132,7 +132,7 @@ public class EditorTest {
 		assertEquals("pkg_images/food/apple.png", shadowOf(picker).getResultIntent().getStringExtra(ImagePicker.RESULT));
 
 		Device.returnTo(editor, picker);
-		ImageView image = (ImageView) editor.findViewById(R.id.NBButtonImage);
+		ImageView image = editor.findViewById(R.id.NBButtonImage);
 		assertEquals(View.VISIBLE, image.getVisibility());
 		assertEquals(Color.parseColor("#E53935"), ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getPixel(24, 24));
 		assertEquals(AudioSubbutton.TYPE_APP_IMAGE, editor.button.getDispType());
@@ -148,7 +148,7 @@ public class EditorTest {
 		ButtonEditor editor = editor(1);
 		editor.findViewById(R.id.NBButtonSdGraph).performClick();
 		OpenFile browser = Device.open(editor, OpenFile.class);
-		ListView list = (ListView) browser.findViewById(R.id.OFList);
+		ListView list = browser.findViewById(R.id.OFList);
 		int pictures = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (Device.rowText(list, i).equals("Pictures")) {
@@ -161,7 +161,7 @@ public class EditorTest {
 		((TextView) browser.findViewById(R.id.OFFilter)).setText("Zą");
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("żaba.png", Device.rowText(list, 0));
-		LinearLayout crumbs = (LinearLayout) browser.findViewById(R.id.OFButtonsHolder);
+		LinearLayout crumbs = browser.findViewById(R.id.OFButtonsHolder);
 		assertEquals(dir.getPath(), crumbs.getChildAt(crumbs.getChildCount() - 1).getTag());
 
 		Device.pickRow(list, 0);
@@ -236,7 +236,7 @@ public class EditorTest {
 
 		record(editor, 0, R.id.RecordItemRecord).performClick();
 		Recorder recorder = Device.open(editor, Recorder.class);
-		TextView time = (TextView) recorder.findViewById(R.id.RecorderText);
+		TextView time = recorder.findViewById(R.id.RecorderText);
 		assertEquals("--:--:--", time.getText().toString());
 
 		recorder.findViewById(R.id.RecorderRecStop).performClick();
@@ -357,7 +357,7 @@ public class EditorTest {
 		app.getSource().get(0).setDispType(AudioSubbutton.TYPE_APP_IMAGE);
 		app.getSource().get(0).setAppImage("pkg_images/food/bread.png");
 		ButtonEditor editor = editor(0);
-		Button digit = (Button) editor.findViewById(R.id.NBButtonDigit);
+		Button digit = editor.findViewById(R.id.NBButtonDigit);
 		digit.performClick();
 		assertEquals(AudioSubbutton.TYPE_DIGIT, editor.button.getDispType());
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.NBButtonText).getVisibility());

@@ -247,7 +247,7 @@ public class PlayRecordTest {
 		Pinpad pad = enterPin(main, "135");
 		assertFalse(pad.isFinishing());
 		assertEquals(pad.getString(R.string.pin_must_have_4), Device.dialogMessage());
-		TextView pin = (TextView) pad.findViewById(R.id.PinpadPin);
+		TextView pin = pad.findViewById(R.id.PinpadPin);
 		assertTrue(pin.getTransformationMethod() instanceof PasswordTransformationMethod);
 
 		pad.findViewById(R.id.PinpadBtn7).performClick();

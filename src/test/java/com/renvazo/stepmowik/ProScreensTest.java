@@ -38,14 +38,14 @@ public class ProScreensTest {
 	private static final String FROG = "pkg_images_pro/zwierz%C4%99ta/%C5%BCaba.png";
 
 	private static void typeAndEnter(Activity screen, String text) {
-		EditText filter = (EditText) screen.findViewById(R.id.OFFilter);
+		EditText filter = screen.findViewById(R.id.OFFilter);
 		filter.setText(text);
 		filter.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
 
 	/** The soft keyboard's Search key: an editor action with no key event. */
 	private static void typeAndSearch(Activity screen, String text) {
-		EditText filter = (EditText) screen.findViewById(R.id.OFFilter);
+		EditText filter = screen.findViewById(R.id.OFFilter);
 		filter.setText(text);
 		filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
@@ -57,7 +57,7 @@ public class ProScreensTest {
 
 	/** Waits for the search task, which runs on a worker thread, to hand its rows to the list. */
 	private static ListView results(Activity search) throws InterruptedException {
-		ListView list = (ListView) search.findViewById(R.id.OFList);
+		ListView list = search.findViewById(R.id.OFList);
 		for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
@@ -88,7 +88,7 @@ public class ProScreensTest {
 	@Test
 	public void assetPickerBrowsesDecodedFoldersAndGoesBack() {
 		ImagePickerPro picker = Robolectric.buildActivity(ImagePickerPro.class).setup().get();
-		ListView list = (ListView) picker.findViewById(R.id.OFList);
+		ListView list = picker.findViewById(R.id.OFList);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("owoce", Device.rowText(list, 0));
 		assertEquals("zwierzęta", Device.rowText(list, 1));
@@ -97,7 +97,7 @@ public class ProScreensTest {
 		assertEquals("THUMB.png is the folder's icon, not a row", 2, list.getAdapter().getCount());
 		assertEquals("kot", Device.rowText(list, 0));
 		assertEquals("żaba", Device.rowText(list, 1));
-		LinearLayout crumbs = (LinearLayout) picker.findViewById(R.id.OFButtonsHolder);
+		LinearLayout crumbs = picker.findViewById(R.id.OFButtonsHolder);
 		assertEquals("zwierzęta", ((TextView) crumbs.getChildAt(0)).getText().toString());
 
 		assertTrue(picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -155,7 +155,7 @@ public class ProScreensTest {
 		screen.recreate();
 		worker.runAll();
 		ShadowLooper.idleMainLooper();
-		ListView list = (ListView) screen.get().findViewById(R.id.OFList);
+		ListView list = screen.get().findViewById(R.id.OFList);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("zebra.png", Device.rowText(list, 0));
 	}

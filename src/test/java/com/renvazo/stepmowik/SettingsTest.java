@@ -84,7 +84,7 @@ public class SettingsTest {
 		assertEquals(settings.getString(R.string.layout_change_will_cause_loss), Device.dialogMessage());
 		Device.answerDialog(Device.YES);
 		SelectLayout select = Device.open(settings, SelectLayout.class);
-		ListView list = (ListView) select.findViewById(R.id.SelPkgList);
+		ListView list = select.findViewById(R.id.SelPkgList);
 		assertEquals(6, list.getAdapter().getCount());
 		assertEquals("2x2", list.getAdapter().getItem(3));
 		list.performItemClick(null, 3, 3);
@@ -96,7 +96,7 @@ public class SettingsTest {
 		Device.returnTo(main, settings);
 		screen.resume();
 		Device.idle(0);
-		GridView grid = (GridView) main.findViewById(R.id.buttons);
+		GridView grid = main.findViewById(R.id.buttons);
 		assertEquals(2, grid.getNumColumns());
 		assertEquals(4, grid.getChildCount());
 		assertEquals("0/0/2", ((TextView) grid.getChildAt(0).findViewById(R.id.buttonText)).getText().toString());
@@ -106,7 +106,7 @@ public class SettingsTest {
 	public void volumeIsStoredAppliedAndTested() {
 		StepByStep main = start();
 		SettingsView settings = openSettings(main);
-		SeekBar volume = (SeekBar) settings.findViewById(R.id.SettVolBar);
+		SeekBar volume = settings.findViewById(R.id.SettVolBar);
 		assertEquals(99, volume.getMax());
 		assertEquals(99, volume.getProgress());
 		volume.setProgress(50);
@@ -138,7 +138,7 @@ public class SettingsTest {
 	public void pinIsSetThenRemovedWithTheRightPin() {
 		StepByStep main = start();
 		SettingsView settings = openSettings(main);
-		Button pin = (Button) settings.findViewById(R.id.SettPinForEdit);
+		Button pin = settings.findViewById(R.id.SettPinForEdit);
 		assertEquals(settings.getString(R.string.setup_pin), pin.getText().toString());
 
 		pinButton(settings, pin, "2468");

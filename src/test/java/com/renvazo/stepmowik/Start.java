@@ -35,15 +35,15 @@ public class Start {
 		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 
 		App app = (App) main.getApplication();
-		GridView grid = (GridView) main.findViewById(R.id.buttons);
+		GridView grid = main.findViewById(R.id.buttons);
 		ButtonsSource source = app.getSource();
 		System.out.println("Layout: " + source.names()[source.getLayoutIndex()] + " (" + source.getCols()
 				+ " columns x " + source.getRows() + " rows)");
 		System.out.println("Buttons: " + grid.getChildCount());
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			View button = grid.getChildAt(i);
-			TextView number = (TextView) button.findViewById(R.id.buttonNumber);
-			TextView counts = (TextView) button.findViewById(R.id.buttonText);
+			TextView number = button.findViewById(R.id.buttonNumber);
+			TextView counts = button.findViewById(R.id.buttonText);
 			System.out.println("  button " + (i + 1) + ": label \"" + number.getText() + "\", sounds "
 					+ counts.getText() + " (current/filled/all)");
 		}

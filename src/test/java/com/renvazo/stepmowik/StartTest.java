@@ -45,11 +45,11 @@ public class StartTest {
 	public void firstStartShowsNumberedGridAndNotice() {
 		StepByStep main = start();
 
-		GridView grid = (GridView) main.findViewById(R.id.buttons);
+		GridView grid = main.findViewById(R.id.buttons);
 		assertEquals(3, grid.getNumColumns());
 		assertEquals(9, grid.getChildCount());
 		for (int i = 0; i < 9; i++) {
-			TextView number = (TextView) grid.getChildAt(i).findViewById(R.id.buttonNumber);
+			TextView number = grid.getChildAt(i).findViewById(R.id.buttonNumber);
 			assertEquals(String.valueOf(i + 1), number.getText().toString());
 		}
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
@@ -103,7 +103,7 @@ public class StartTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(NoStorage.class.getName(), next.getComponent().getClassName());
 		NoStorage screen = Robolectric.buildActivity(NoStorage.class, next).setup().get();
-		ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
+		ViewGroup content = screen.findViewById(android.R.id.content);
 		assertEquals(screen.getString(R.string.no_storage), ((TextView) content.getChildAt(0)).getText().toString());
 	}
 }
