@@ -472,7 +472,6 @@ public class ButtonEditor extends EnvyActivity {
 					break;
 				}
 				String resultPath = null;
-				long start = System.currentTimeMillis();
 				DisplayMetrics displaymetrics = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 				// Crops to a square whose side is the shorter screen edge, for example 720 on a
@@ -481,7 +480,6 @@ public class ButtonEditor extends EnvyActivity {
 				Dbg.d("resize base is " + side);
 				Bitmap bmp = BitmapHelpers.getCentralRect(photo.getAbsolutePath(),
 						side, side);
-				long afterRead = System.currentTimeMillis();
 				try {
 					File dst = new File(Files.getInstance().getPhotosDir(),
 							"cam_" + System.currentTimeMillis());
@@ -490,8 +488,6 @@ public class ButtonEditor extends EnvyActivity {
 				} catch (IOException e) {
 					Dbg.e(e);
 				}
-				long afterProc = System.currentTimeMillis() - start;
-				long afterSave = System.currentTimeMillis() - afterRead;
 				// The temp photo is removed whether or not the copy was saved.
 				photo.delete();
 				// If the save failed, the button keeps its previous image and display type.

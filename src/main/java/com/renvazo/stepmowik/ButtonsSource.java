@@ -3,7 +3,6 @@ package com.renvazo.stepmowik;
 import com.syrafen.common.Dbg;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;

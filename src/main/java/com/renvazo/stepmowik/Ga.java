@@ -17,8 +17,7 @@ public static final String CAT_LOGIN = "login";
  */
 public static void hit(Application app, String name) {
 	// app must be this package's App, otherwise the cast throws ClassCastException.
-	App demo = (App) app;
-	Tracker t = demo.getTracker();
+	Tracker t = ((App) app).getTracker();
 	t.setScreenName(name);
 	t.send(new HitBuilders.AppViewBuilder().build());
 }
@@ -28,8 +27,7 @@ public static void event(Application app, String category, String action) {
 }
 
 public static void event(Application app, String category, String action, String label) {
-	App demo = (App) app;
-	Tracker t = demo.getTracker();
+	Tracker t = ((App) app).getTracker();
 
 	HitBuilders.EventBuilder eb = new HitBuilders.EventBuilder();
 	// A null label is not set, so event(app, category, action) sends a hit with no label.

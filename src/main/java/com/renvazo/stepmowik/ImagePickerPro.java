@@ -350,7 +350,7 @@ public class ImagePickerPro extends EnvyActivity {
 
 			TextView text = v.findViewById(R.id.OFIText);
 			// The ".png" suffix is cut from the label only; ent.name itself is unchanged.
-			text.setText(ent.name.toString().replace(".png", ""));
+			text.setText(ent.name.replace(".png", ""));
 
 			return v;
 		}

@@ -876,10 +876,8 @@ public class StepByStep extends EnvyActivity {
                     if (!photo.exists()) {
                         showErrorDialog(getString(R.string.couldnt_take_picture));
                     } else {
-                        long start = System.currentTimeMillis();
                         Bitmap bmp = BitmapHelpers.getCentralRect(photo.getAbsolutePath(), 600, 600);
 
-                        long save = System.currentTimeMillis();
                         try {
                             BitmapHelpers.saveImage(bmp,
                                     new File(Files.getInstance().getPhotosDir(), "cam_" + System.currentTimeMillis()));
@@ -887,8 +885,6 @@ public class StepByStep extends EnvyActivity {
                             Dbg.e(e);
                             showErrorDialog(getString(R.string.couldnt_take_picture));
                         }
-                        long elapsedSinceStart = System.currentTimeMillis()-start;
-                        long elapsedSinceSave = System.currentTimeMillis()-save;
 
                         photo.delete();
                     }

@@ -199,8 +199,7 @@ public final class Helpers {
 			}
 		}
 
-		final String ret = new String(buffer);
-		return ret;
+		return new String(buffer);
 
 	}
 
@@ -331,17 +330,11 @@ public final class Helpers {
 	}
 
 	public static void showToastS(final Context cntx, final String message) {
-		final CharSequence text = message;
-		final int duration = Toast.LENGTH_SHORT;
-		final Toast toast = Toast.makeText(cntx, text, duration);
-		toast.show();
+		Toast.makeText(cntx, message, Toast.LENGTH_SHORT).show();
 	}
 
 	public static void showToastL(final Context cntx, final String message) {
-		final CharSequence text = message;
-		final int duration = Toast.LENGTH_LONG;
-		final Toast toast = Toast.makeText(cntx, text, duration);
-		toast.show();
+		Toast.makeText(cntx, message, Toast.LENGTH_LONG).show();
 	}
 
 	/**
