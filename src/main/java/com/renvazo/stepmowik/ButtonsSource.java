@@ -44,7 +44,7 @@ public class ButtonsSource {
 		return false;
 	}
 	
-	Buttons subbuttons = new Buttons();
+	Buttons buttons = new Buttons();
 	
 	protected int cols = 0, rows = 0, levels = 0;
 
@@ -78,15 +78,15 @@ public class ButtonsSource {
 	protected boolean fromJSON(String json) throws JSONException
 	{
 		JSONObject o = new JSONObject(json); 
-		subbuttons.clear();
+		buttons.clear();
 		
 		JSONArray arr = o.getJSONArray("buttons");
 		for (int i = 0; i < arr.length(); i++) {
 			JSONObject b = arr.getJSONObject(i);
 			AudioButton button = new AudioButton(b);
-			subbuttons.add(button);
+			buttons.add(button);
 		}
-		return subbuttons.size() == rows * cols;
+		return buttons.size() == rows * cols;
 	}
 	
 	/**
@@ -97,13 +97,13 @@ public class ButtonsSource {
 	public void init() {
 		Dbg.d("clear init of " + (rows * cols));
 		
-		subbuttons.clear();
+		buttons.clear();
 		for (int i = 0; i < rows * cols; i++) {
 			AudioButton b = new AudioButton(levels);
-			subbuttons.add(b);
+			buttons.add(b);
 		}
 		try {
-			Dbg.d("btns count=" + subbuttons.size() + ", DESC:");
+			Dbg.d("btns count=" + buttons.size() + ", DESC:");
 			Dbg.d(toJSON().toString(4));
 			saveAs(layout_index);
 		} catch (JSONException e) {
@@ -115,7 +115,7 @@ public class ButtonsSource {
 		JSONObject o = new JSONObject();
 		JSONArray arr = new JSONArray();
 		o.put("buttons", arr);
-		for (AudioButton button : subbuttons) {
+		for (AudioButton button : buttons) {
 			arr.put(button.toJSON());				
 		}
 		return o;
@@ -125,7 +125,7 @@ public class ButtonsSource {
 	 * Keeps the caller's list itself, so later changes to it show up here.
 	 */
 	public void set(Buttons bs) {
-		subbuttons = bs;
+		buttons = bs;
 	}
 	
 	/**
@@ -134,14 +134,14 @@ public class ButtonsSource {
 	 */
 	public Buttons copy() throws JSONException {
 		Buttons butts = new Buttons();
-		for (AudioButton button : subbuttons) {
+		for (AudioButton button : buttons) {
 			butts.add(button.copy());
 		}
 		return butts;
 	}
 	
 	public AudioButton get(int i) {
-		return subbuttons.get(i);
+		return buttons.get(i);
 	}
 	
 	public int getCols() { return cols; }
@@ -150,7 +150,7 @@ public class ButtonsSource {
 	
 	public int count()
 	{
-		return subbuttons.size();
+		return buttons.size();
 	}
 	
 	/**
@@ -403,7 +403,7 @@ public class ButtonsSource {
 		public static final int 
 		STATE_NORMAL = 0,
 		STATE_PLAYING = 1,
-		STATE_RECORDIN = 2,
+		STATE_RECORDING = 2,
 		STATE_WAITING = 3;
 		
 		private int state = STATE_NORMAL;
@@ -430,12 +430,12 @@ public class ButtonsSource {
 		
 		public boolean isRecording()
 		{
-			return state == STATE_RECORDIN;
+			return state == STATE_RECORDING;
 		}
 		
 		public void setRecording()
 		{
-			state = STATE_RECORDIN;
+			state = STATE_RECORDING;
 		}
 		
 		public void resetRecording()
@@ -536,8 +536,8 @@ public class ButtonsSource {
 		 */
 		public void stopAll() 
 		{
-			for (AudioButton sub : this) {
-				sub.resetPlaying();
+			for (AudioButton button : this) {
+				button.resetPlaying();
 			}			
 		}
 
@@ -560,25 +560,24 @@ public class ButtonsSource {
 	}
 	
 	class LayoutConf {
-		int x, y, z;
+		int cols, rows, levels;
 		String name; 
 		public LayoutConf(
 			String name,
-			int x, 
-			int y, 
-			int z
+			int cols, 
+			int rows, 
+			int levels
 		)
 		{
-			this.x = x;
-			this.y = y;
-			this.z = z;
+			this.cols = cols;
+			this.rows = rows;
+			this.levels = levels;
 			this.name = name;
 		}
 	};
 	
 	/**
-	 * The fields are name, cols (x), rows (y) and levels per button (z); configure() reads them in
-	 * that order.
+	 * Each layout is a name, cols, rows and levels per button.
 	 */
 	List<LayoutConf> std_confs = new ArrayList<LayoutConf>() {
 		private static final long serialVersionUID = 1L;
@@ -622,10 +621,10 @@ public class ButtonsSource {
 		this.layout_index = conf.getLayoutIndex();
 		Dbg.d("configure, new lay = " + layout_index);
 
-		LayoutConf pair = getConfs().get(layout_index);
-		this.cols = pair.x;
-		this.rows = pair.y;
-		this.levels = pair.z;
+		LayoutConf layout = getConfs().get(layout_index);
+		this.cols = layout.cols;
+		this.rows = layout.rows;
+		this.levels = layout.levels;
 		Dbg.d("Conf: " 
 				+ "cols:" + cols + ", "
 				+ "rows:" + rows + ", "
@@ -651,8 +650,8 @@ public class ButtonsSource {
 	}
 
 	public void setColor(int color) {
-		for (AudioButton sub : subbuttons) {
-			sub.setColor(color);
+		for (AudioButton button : buttons) {
+			button.setColor(color);
 		}
 	}
 
@@ -661,9 +660,9 @@ public class ButtonsSource {
 	 * Remove then add keeps the button at the same position.
 	 */
 	public void set(int button_index, AudioButton button) throws JSONException {
-		Dbg.d("replacing this: " + subbuttons.get(button_index).toJSON().toString());
+		Dbg.d("replacing this: " + buttons.get(button_index).toJSON().toString());
 		Dbg.d("     with this: " + button.toJSON().toString());
-		subbuttons.remove(button_index);
-		subbuttons.add(button_index, button);
+		buttons.remove(button_index);
+		buttons.add(button_index, button);
 	}
 }

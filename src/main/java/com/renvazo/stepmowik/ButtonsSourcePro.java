@@ -105,27 +105,27 @@ public class ButtonsSourcePro extends ButtonsSource {
 	protected boolean fromJSON(String json) throws JSONException
 	{
 		JSONObject o = new JSONObject(json); 
-		subbuttons.clear();
+		buttons.clear();
 		
 		JSONArray arr = o.getJSONArray("buttons");
 		for (int i = 0; i < arr.length(); i++) {
 			JSONObject b = arr.getJSONObject(i);
 			AudioButton button = new AudioButton(b);
-			subbuttons.add(button);
+			buttons.add(button);
 		}
-		return subbuttons.size() == rows * cols;
+		return buttons.size() == rows * cols;
 	}
 	
 	public void init() {
 		Dbg.d("clear init of " + (rows * cols));
 		
-		subbuttons.clear();
+		buttons.clear();
 		for (int i = 0; i < rows * cols; i++) {
 			AudioButton b = new AudioButton(levels);
-			subbuttons.add(b);
+			buttons.add(b);
 		}
 		try {
-			Dbg.d("btns count=" + subbuttons.size() + ", DESC:");
+			Dbg.d("btns count=" + buttons.size() + ", DESC:");
 			Dbg.d(toJSON().toString(4));
 			saveAs(layout_index);
 		} catch (JSONException e) {
@@ -147,16 +147,16 @@ public class ButtonsSourcePro extends ButtonsSource {
 		this.layout_index = conf.getLayoutIndexPro(set);
 		Dbg.d("configure, new lay = " + layout_index);
 		
-		LayoutConf pair;
+		LayoutConf layout;
 		if (set == MENU_LAYOUT_INDEX) {
-			pair = new LayoutConf(menu, 2, 3, 1);
+			layout = new LayoutConf(menu, 2, 3, 1);
 		} else {
 
-			pair = getConfs().get(layout_index);
+			layout = getConfs().get(layout_index);
 		}
-		this.cols = pair.x;
-		this.rows = pair.y;
-		this.levels = pair.z;
+		this.cols = layout.cols;
+		this.rows = layout.rows;
+		this.levels = layout.levels;
 		Dbg.d("Conf: " 
 				+ "cols:" + cols + ", "
 				+ "rows:" + rows + ", "

@@ -94,27 +94,27 @@ public class ButtonsSourceProPlus extends ButtonsSource {
 	protected boolean fromJSON(String json) throws JSONException
 	{
 		JSONObject o = new JSONObject(json); 
-		subbuttons.clear();
+		buttons.clear();
 		
 		JSONArray arr = o.getJSONArray("buttons");
 		for (int i = 0; i < arr.length(); i++) {
 			JSONObject b = arr.getJSONObject(i);
 			AudioButton button = new AudioButton(b);
-			subbuttons.add(button);
+			buttons.add(button);
 		}
-		return subbuttons.size() == rows * cols;
+		return buttons.size() == rows * cols;
 	}
 	
 	public void init() {
 		Dbg.d("clear init of " + (rows * cols));
 		
-		subbuttons.clear();
+		buttons.clear();
 		for (int i = 0; i < rows * cols; i++) {
 			AudioButton b = new AudioButton(levels);
-			subbuttons.add(b);
+			buttons.add(b);
 		}
 		try {
-			Dbg.d("btns count=" + subbuttons.size() + ", DESC:");
+			Dbg.d("btns count=" + buttons.size() + ", DESC:");
 			Dbg.d(toJSON().toString(4));
 			saveAs(layout_index);
 		} catch (JSONException e) {
@@ -132,18 +132,18 @@ public class ButtonsSourceProPlus extends ButtonsSource {
 		this.layout_index = conf.getLayoutIndexPro(set);
 		Dbg.d("configure, new lay = " + layout_index);
 		
-		LayoutConf pair;
+		LayoutConf layout;
 		if (set == MENU_LAYOUT_INDEX) {
 			// The menu always uses 3 columns, 4 rows and 1 level, which gives 12 buttons. Its data
 			// is still keyed by layout_index.
-			pair = new LayoutConf(menu, 3, 4, 1);
+			layout = new LayoutConf(menu, 3, 4, 1);
 		}else {
 		 // This reads pp_confs directly, which is the same list getConfs() returns.
-		 pair = pp_confs.get(this.layout_index);
+		 layout = pp_confs.get(this.layout_index);
 		}
-		this.cols = pair.x;
-		this.rows = pair.y;
-		this.levels = pair.z;
+		this.cols = layout.cols;
+		this.rows = layout.rows;
+		this.levels = layout.levels;
 		Dbg.d("Conf: " 
 				+ "cols:" + cols + ", "
 				+ "rows:" + rows + ", "
