@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 public class ImagePicker extends EnvyActivity {
 
-class Cmpr implements Comparator<File> {
+class FileNameComparator implements Comparator<File> {
 
 	@Override
 	public int compare(File first, File second) {
@@ -91,7 +91,7 @@ public void onCreate(Bundle savedInstanceState) {
 	mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	// A parse failure leaves index empty or partly filled. Rows without an entry then show the
-	// fallback label from remapChars.
+	// fallback label from getLabel.
 	try {
 		loadIndex();
 	} catch (JSONException e) {
@@ -296,7 +296,7 @@ public class FilesAdapter extends BaseAdapter {
 
 		TextView text = v.findViewById(R.id.OFIText);
 
-		text.setText(remapChars(file));
+		text.setText(getLabel(file));
 		return v;
 	}
 
@@ -304,7 +304,7 @@ public class FilesAdapter extends BaseAdapter {
 	 * Looks up the full file name, extension included. The label language comes from
 	 * R.string.lang, and any language other than pl, de or es uses en.
 	 */
-	private String remapChars(String s) {
+	private String getLabel(String s) {
 		String lang = getString(R.string.lang);
 		Dbg.i("REMAP: " + lang + " " + s + ", contains: " + index.containsKey(s) + ", index.size=" + index.size());
 
@@ -323,7 +323,7 @@ public class FilesAdapter extends BaseAdapter {
 		return index.get(s).en;
 	}
 
-	private String remapChars2(String s) {
+	private String remapChars(String s) {
 		StringBuilder sb = new StringBuilder(s.length());
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
@@ -362,7 +362,7 @@ public class FilesAdapter extends BaseAdapter {
 	}
 }
 
-Cmpr cmpr = new Cmpr();
+FileNameComparator fileComparator = new FileNameComparator();
 LayoutInflater mInflater;
 FilesAdapter mAdapter;
 
@@ -409,7 +409,7 @@ protected void setPath(String tag) {
 		// rows whose shown label starts with the filter, folded the same way, are kept.
 		List<String> shown = new ArrayList<String>();
 		for (String file : getAssets().list(mPath)) {
-			if (normalize(mAdapter.remapChars(file).toLowerCase()).startsWith(mFilter))
+			if (normalize(mAdapter.getLabel(file).toLowerCase()).startsWith(mFilter))
 				shown.add(file);
 		}
 		mFiles = shown.toArray(new String[0]);

@@ -84,10 +84,10 @@ public class ImagePickerPro extends EnvyActivity {
 			put('ę', 'e');
 		}
 	};
-	final EntCmpr entryComparator = new EntCmpr();
+	final EntryNameComparator entryComparator = new EntryNameComparator();
 	final Ent[] emptyEntries = new Ent[0];
 
-	Cmpr fileComparator = new Cmpr();
+	FileNameComparator fileComparator = new FileNameComparator();
 
 	String mPath = BASE_PATH;
 
@@ -357,7 +357,7 @@ public class ImagePickerPro extends EnvyActivity {
 
 	}
 
-	class Cmpr implements Comparator<File> {
+	class FileNameComparator implements Comparator<File> {
 		@Override
 		public int compare(File o1, File o2) {
 			return o1.getName().compareTo(o2.getName());
@@ -368,7 +368,7 @@ public class ImagePickerPro extends EnvyActivity {
 	 * Orders by decoded name with case-sensitive String.compareTo, so uppercase sorts before
 	 * lowercase.
 	 */
-	class EntCmpr implements Comparator<Ent> {
+	class EntryNameComparator implements Comparator<Ent> {
 		@Override
 		public int compare(Ent o1, Ent o2) {
 			return o1.name.compareTo(o2.name);

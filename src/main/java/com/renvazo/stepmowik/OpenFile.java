@@ -77,7 +77,7 @@ public class OpenFile extends EnvyActivity {
 			put('ę', 'e');
 		}
 	};
-	Cmpr fileComparator = new Cmpr();
+	FileNameComparator fileComparator = new FileNameComparator();
 	String mPath = Environment.getExternalStorageDirectory().getPath();
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -302,7 +302,7 @@ public class OpenFile extends EnvyActivity {
 	/**
 	 * Compares names case-sensitively, so uppercase names sort before lowercase.
 	 */
-	class Cmpr implements Comparator<File> {
+	class FileNameComparator implements Comparator<File> {
 		public int compare(File o1, File o2) {
 			return o1.getName().compareTo(o2.getName());
 		}

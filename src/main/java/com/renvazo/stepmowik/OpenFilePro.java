@@ -267,7 +267,7 @@ public class OpenFilePro extends EnvyActivity {
 	FilesAdapter mAdapter;
 	File mFiles[] = {};
 	
-	FileNameComparator comparator = new FileNameComparator();
+	FileNameComparator fileComparator = new FileNameComparator();
 	final String BASE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath(); 
 	
 	String mPath = BASE_PATH;
@@ -309,7 +309,7 @@ public class OpenFilePro extends EnvyActivity {
 		} else {
 			// sort files
 			List<File> list = Arrays.asList(mFiles);
-			Collections.sort(list, comparator);
+			Collections.sort(list, fileComparator);
 			mFiles = list.toArray(new File[0]);
 		}
 		mAdapter.notifyDataSetChanged();

@@ -238,9 +238,9 @@ public class SearchInAssets extends EnvyActivity {
 
         for (Ent ent : index) {
 
-            String name2 = PolishHelpers.normalize(ent.name);
+            String normalizedName = PolishHelpers.normalize(ent.name);
 
-            if (name2.startsWith(key)) {
+            if (normalizedName.startsWith(key)) {
                 matches.add(ent);
 
             }
@@ -253,7 +253,7 @@ public class SearchInAssets extends EnvyActivity {
      * Orders by the raw name with String.compareTo, which compares UTF-16 units. Uppercase
      * therefore sorts before lowercase.
      */
-    class EntCmpr implements Comparator<Ent> {
+    class EntryNameComparator implements Comparator<Ent> {
         @Override
         public int compare(Ent a, Ent b) {
 
@@ -262,7 +262,7 @@ public class SearchInAssets extends EnvyActivity {
 
     }
 
-    final EntCmpr entcmpr = new EntCmpr();
+    final EntryNameComparator entryComparator = new EntryNameComparator();
 
     /**
      * Walks the assets recursively. Any entry whose decoded name isn't a .png is treated as a
@@ -281,9 +281,9 @@ public class SearchInAssets extends EnvyActivity {
             String deco_name = Tools.decode(value);
 
             if (deco_name.endsWith(".png") && !deco_name.equals("THUMB.png")) {
-                String name2 = PolishHelpers.normalize(deco_name);
+                String normalizedName = PolishHelpers.normalize(deco_name);
 
-                if (name2.startsWith(key)) {
+                if (normalizedName.startsWith(key)) {
 
                     Ent ent = new Ent();
                     // replace removes every ".png", not only the suffix. For example, "a.png.png"
@@ -313,7 +313,7 @@ public class SearchInAssets extends EnvyActivity {
                 final String phrase = params[0];
                 searchIndex(phrase, matches);
 
-                Collections.sort(matches, entcmpr);
+                Collections.sort(matches, entryComparator);
 
             } catch (Exception e) {
                 Dbg.e(e);

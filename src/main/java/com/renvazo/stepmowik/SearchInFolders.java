@@ -118,7 +118,7 @@ public class SearchInFolders extends EnvyActivity {
     }
 
     // directories always pass so the search can descend into them
-    FileFilter fnf = new FileFilter() {
+    FileFilter fileFilter = new FileFilter() {
 
         @Override
         public boolean accept(File file) {
@@ -138,9 +138,9 @@ public class SearchInFolders extends EnvyActivity {
                     // The file name is lowercased and normalized; mFilter is folded the same way,
                     // by the picker or by onFilterChanged. An empty filter lets every image through.
                     if (mFilter.length() != 0) {
-                        String name2 = PolishHelpers.normalize(filename);
+                        String normalizedName = PolishHelpers.normalize(filename);
 
-                        if (!name2.startsWith(mFilter)) {
+                        if (!normalizedName.startsWith(mFilter)) {
                             accept = false;
 
                         }
@@ -229,7 +229,7 @@ public class SearchInFolders extends EnvyActivity {
 
     protected class SearchTask extends AsyncTask<String, Integer, String> {
 
-        Cmpr cmpr = new Cmpr();
+        EntryNameComparator entryComparator = new EntryNameComparator();
 
         // The task's own matches; mFiles, which the list reads, is left to the main thread.
         ArrayList<PackageEntry> matches = new ArrayList<PackageEntry>();
@@ -237,11 +237,11 @@ public class SearchInFolders extends EnvyActivity {
         protected void searchFor(String path, String phrase) {
             // A slash is appended at each level, so nested paths are built as base/sub/name.
             // Doubled slashes from a BASE that already ends in one are collapsed by File.
-            String _path = path + "/";
+            String folderPath = path + "/";
 
-            File dir = new File(_path);
+            File dir = new File(folderPath);
 
-            File[] files = dir.listFiles(fnf);
+            File[] files = dir.listFiles(fileFilter);
 
             // listFiles returns null when the path is not a directory or can't be listed. That
             // case is treated as an empty folder.
@@ -253,7 +253,7 @@ public class SearchInFolders extends EnvyActivity {
 
                 if (file.isDirectory()) {
                     // Descends into every subdirectory the filter passed, to any depth.
-                    searchFor(_path + file.getName(), phrase);
+                    searchFor(folderPath + file.getName(), phrase);
                 } else {
                     PackageEntry e = new PackageEntry();
                     e.name = file.getName();
@@ -277,7 +277,7 @@ public class SearchInFolders extends EnvyActivity {
 
                 searchFor(path, phrase);
 
-                Collections.sort(matches, cmpr);
+                Collections.sort(matches, entryComparator);
 
             } catch (Exception e) {
                 Dbg.e(e);
@@ -313,7 +313,7 @@ public class SearchInFolders extends EnvyActivity {
             mAdapter.notifyDataSetChanged();
         }
 
-        class Cmpr implements Comparator<PackageEntry> {
+        class EntryNameComparator implements Comparator<PackageEntry> {
 
             @Override
             public int compare(PackageEntry a, PackageEntry b) {
