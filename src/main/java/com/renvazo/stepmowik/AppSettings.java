@@ -148,8 +148,8 @@ public final class AppSettings extends AppSettingsBase {
         return getInt(INIT_VOL, 99);
     }
 
-    public void setInitVol(int top) {
-        set(INIT_VOL, top);
+    public void setInitVol(int vol) {
+        set(INIT_VOL, vol);
     }
 
     public void setUserName(String data) {
@@ -194,8 +194,8 @@ public final class AppSettings extends AppSettingsBase {
         return getBoolean(AUTO_REPORTS, true);
     }
 
-    public void setAutoReports(boolean top) {
-        set(AUTO_REPORTS, top);
+    public void setAutoReports(boolean autoReports) {
+        set(AUTO_REPORTS, autoReports);
     }
 
     public int getInfoShown() {

@@ -76,23 +76,23 @@ public class AudioRecorder {
         recorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
             @Override
             public void onInfo(MediaRecorder mr, int what, int extra) {
-                String What = "unkn:" + what;
+                String whatName = "unkn:" + what;
                 switch (what) {
                     case MediaRecorder.MEDIA_RECORDER_INFO_UNKNOWN:
-                        What = "MEDIA_RECORDER_INFO_UNKNOWN";
+                        whatName = "MEDIA_RECORDER_INFO_UNKNOWN";
                         break;
                     case MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED:
-                        What = "MEDIA_RECORDER_INFO_MAX_DURATION_REACHED";
+                        whatName = "MEDIA_RECORDER_INFO_MAX_DURATION_REACHED";
                         // Stopping releases the recorder but keeps the temp file, so it can be
                         // played or saved.
                         stop();// stop it, user can play it now
                         break;
                     case MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED:
                     case 805:
-                        What = "MEDIA_RECORDER_UNSUPPORTED_RESOLUTION";
+                        whatName = "MEDIA_RECORDER_UNSUPPORTED_RESOLUTION";
                         break;
                 }
-                Dbg.e("RECORDER INFO: " + What + " extra: " + extra);
+                Dbg.e("RECORDER INFO: " + whatName + " extra: " + extra);
             }
         });
         // Any previous temp capture is removed before it becomes the output file.

@@ -102,8 +102,8 @@ public class StepByStep extends EnvyActivity {
     private SharedPreferences preferences;
     private boolean portrait;
     private int last_bkg_id = -1;
-    private int cols = SPACE;
-    private int rows = SPACE;
+    private int cols = 0;
+    private int rows = 0;
     private int mode = MODE_NORMAL;
     private PopupWindow popup;
 
@@ -626,9 +626,8 @@ public class StepByStep extends EnvyActivity {
         int max = audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC );
         setVolumeControlStream( AudioManager.STREAM_MUSIC );
         // The stored volume is treated as 0..99 and scaled to the stream maximum, truncating. For
-        // example, 50 with a maximum of 15 gives 7. SPACE is 0 here, so no volume flags are
-        // passed.
-        audioManager.setStreamVolume( AudioManager.STREAM_MUSIC, (int) ((vol / 99f) * max), SPACE );
+        // example, 50 with a maximum of 15 gives 7. No volume flags are passed.
+        audioManager.setStreamVolume( AudioManager.STREAM_MUSIC, (int) ((vol / 99f) * max), 0 );
 
         super.onResume();
     }

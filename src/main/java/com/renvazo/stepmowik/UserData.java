@@ -233,20 +233,20 @@ public class UserData extends EnvyActivity {
 		return formList;
 	}
 
-	public static boolean postReport(String path, String b) {
+	public static boolean postReport(String path, String body) {
 		boolean resp = false;
 		try {
 			org.apache.http.client.HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httpost = new HttpPost(path);
-			StringEntity se = new StringEntity(b, "UTF-8");
+			StringEntity se = new StringEntity(body, "UTF-8");
 			httpost.setEntity(se);
 			httpost.setHeader("Content-type", "application/json");
 			HttpResponse response = httpclient.execute(httpost);
-			int x = response.getStatusLine().getStatusCode();
+			int status = response.getStatusLine().getStatusCode();
 
 			// Only status 206 counts as success; any other status or any exception returns false,
 			// so the form file is kept.
-			if (x == HttpURLConnection.HTTP_PARTIAL) {
+			if (status == HttpURLConnection.HTTP_PARTIAL) {
 				resp = true;
 			}
 		} catch (Exception e) {

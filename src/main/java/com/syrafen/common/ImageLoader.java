@@ -46,7 +46,7 @@ final class ImageLoader {
 	}
 
 	/**
-	 * Soft references let the GC drop bitmaps under memory pressure. getDrawable evicts entries
+	 * Soft references let the GC drop bitmaps under memory pressure. getCachedBitmap evicts entries
 	 * that are cleared or recycled. The loader thread and the UI thread both use it, so it is
 	 * synchronized.
 	 */
@@ -54,10 +54,10 @@ final class ImageLoader {
 
 	private File cacheDir;
 
-	private Bitmap getDrawable(final String name) {
-		final SoftReference<Bitmap> drawableRef = cache.get(name);
-		if (drawableRef != null) {
-			final Bitmap bitmap = drawableRef.get();
+	private Bitmap getCachedBitmap(final String name) {
+		final SoftReference<Bitmap> bitmapRef = cache.get(name);
+		if (bitmapRef != null) {
+			final Bitmap bitmap = bitmapRef.get();
 			if (bitmap == null || bitmap.isRecycled()) {
 				cache.remove(name);
 			} else {
@@ -119,10 +119,10 @@ final class ImageLoader {
 	public void displayImage(final String path, final View imageView, final int w, final int h, final boolean use_cache) {
 
 		final String id = produceId(path, w, h);
-		final Bitmap dr = getDrawable(id);
+		final Bitmap bmp = getCachedBitmap(id);
 
-		if (dr != null) {
-			displayImage(imageView, dr);
+		if (bmp != null) {
+			displayImage(imageView, bmp);
 
 		} else {
 			// Without use_cache the bitmap is produced on the calling thread. It is then shown
