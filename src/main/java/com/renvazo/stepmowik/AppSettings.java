@@ -106,8 +106,8 @@ public final class AppSettings extends AppSettingsBase {
 
     public int getLayoutIndexPro(int p) {
         mustBePro();
-        // For p == 666 the stored value is not read and 666 is returned.
-        return (p != 666) ? getInt(LAYOUT_INDEX + "_" + p, 5) : 666;
+        // For the menu the stored value is not read and MENU_LAYOUT_INDEX is returned.
+        return (p != ButtonsSource.MENU) ? getInt(LAYOUT_INDEX + "_" + p, 5) : ButtonsSource.MENU_LAYOUT_INDEX;
     }
 
     public void setLayoutDataPro(int p, int index, String data) {
