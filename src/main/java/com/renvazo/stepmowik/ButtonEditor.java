@@ -247,7 +247,7 @@ public class ButtonEditor extends EnvyActivity {
 		@Override
 		public View getView(int position, View view, ViewGroup parent) {
 			
-			ButtonsSource.AudioButton.AudioSubbutton prevAudio;
+			AudioSubbutton prevAudio;
 			// Row 0 has no real predecessor, so a placeholder with audio set stands in for it. A
 			// slot's record control is enabled only when the slot before it is not empty, so slots
 			// are recorded in order.
@@ -257,7 +257,7 @@ public class ButtonEditor extends EnvyActivity {
 				prevAudio = button.new AudioSubbutton();
 				prevAudio.audio = "faker";
 			}
-			ButtonsSource.AudioButton.AudioSubbutton audio = button.get(position);
+			AudioSubbutton audio = button.get(position);
 			View r = view;
 			if (r == null) {
 				r = inflater.inflate(R.layout.record, null);
